@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +25,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The app's server in tests: a MockWebServer that the JVM's proxy settings put behind every
  * http:// host the app names. Each path ("zcommon/login") answers with the JSON a test gives;
- * what the app sent is kept per path.
+ * what the app sent is kept per path. Each test makes one, after the managers of the last test go.
  */
 public class TestServer {
 
@@ -33,6 +34,16 @@ public class TestServer {
     private final List<String[]> mSent = new CopyOnWriteArrayList<>();
 
     public TestServer() throws IOException {
+        // Robolectric gives each test a new Application: the managers built on the last one go.
+        for (String manager : new String[] { "DataManager", "DBManager", "RequestManager", "ImageManager" }) {
+            try {
+                Field field = Class.forName("com.fenvatec.customrecruter.base.manager." + manager).getDeclaredField("mManager");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         mServer.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -302,9 +302,9 @@ public class TimeActivity extends BaseActivity implements View.OnClickListener {
 							.show();
 				} else {
 					Calendar start = Calendar.getInstance();
-					start.set(mStartYear, mStartMonth, mStartDay);
+					start.set(mStartYear, mStartMonth - 1, mStartDay);
 					Calendar end = Calendar.getInstance();
-					end.set(mEndYear, mEndMonth, mEndDay);
+					end.set(mEndYear, mEndMonth - 1, mEndDay);
 					// The start instance is created first, so a start on the same day as the end
 					// is never after it and passes.
 					if (start.after(end)) {

@@ -39,10 +39,6 @@ public class NotifyManager {
             content = "新工友提醒";
         }
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification mNotification = new Notification(From.getFromLogo(context), title, System.currentTimeMillis());
-        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-        mNotification.defaults |= Notification.DEFAULT_SOUND;//声音
-        mNotification.defaults |= Notification.DEFAULT_VIBRATE;//震动
 
         Intent push = new Intent(context, PushPeopleActivity.class);
         // Both extras are passed as strings, not ints, so the receiving activity must read them
@@ -51,7 +47,11 @@ public class NotifyManager {
         push.putExtra("recruitId", recruitId+"");
         push.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pi = PendingIntent.getActivity(context, userId, push, PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotification.setLatestEventInfo(context, title, content, pi);
+        Notification mNotification = new Notification.Builder(context).setSmallIcon(From.getFromLogo(context)).setTicker(title)
+                .setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(content).setContentIntent(pi).build();
+        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        mNotification.defaults |= Notification.DEFAULT_SOUND;//声音
+        mNotification.defaults |= Notification.DEFAULT_VIBRATE;//震动
 
         mNotificationManager.notify(userId, mNotification);
     }
@@ -71,15 +71,15 @@ public class NotifyManager {
             content = "新工友提醒";
         }
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification mNotification = new Notification(From.getFromLogo(context), title, System.currentTimeMillis());
-        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-        mNotification.defaults |= Notification.DEFAULT_SOUND;//声音
-        mNotification.defaults |= Notification.DEFAULT_VIBRATE;//震动
 
         Intent push = new Intent(context, ZhiduoduoPeopleActivity.class);
         push.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pi = PendingIntent.getActivity(context, id, push, PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotification.setLatestEventInfo(context, title, content, pi);
+        Notification mNotification = new Notification.Builder(context).setSmallIcon(From.getFromLogo(context)).setTicker(title)
+                .setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(content).setContentIntent(pi).build();
+        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        mNotification.defaults |= Notification.DEFAULT_SOUND;//声音
+        mNotification.defaults |= Notification.DEFAULT_VIBRATE;//震动
 
         mNotificationManager.notify(id, mNotification);
     }
@@ -99,16 +99,16 @@ public class NotifyManager {
             content = From.getFromName(context);
         }
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification mNotification = new Notification(From.getFromLogo(context), title, System.currentTimeMillis());
-        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-        mNotification.defaults |= Notification.DEFAULT_SOUND;//声音
-        mNotification.defaults |= Notification.DEFAULT_VIBRATE;//震动
 
         Intent push = new Intent(context, RecruitPeopleActivity.class);
         push.putExtra("url", url);
         push.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pi = PendingIntent.getActivity(context, id, push, PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotification.setLatestEventInfo(context, title, content, pi);
+        Notification mNotification = new Notification.Builder(context).setSmallIcon(From.getFromLogo(context)).setTicker(title)
+                .setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(content).setContentIntent(pi).build();
+        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        mNotification.defaults |= Notification.DEFAULT_SOUND;//声音
+        mNotification.defaults |= Notification.DEFAULT_VIBRATE;//震动
 
         mNotificationManager.notify(id, mNotification);
     }

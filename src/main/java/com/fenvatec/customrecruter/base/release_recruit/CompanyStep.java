@@ -186,6 +186,7 @@ public class CompanyStep extends ReleaseRecruitStep implements View.OnClickListe
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				searchCompany();
 			}
 		});
 	}

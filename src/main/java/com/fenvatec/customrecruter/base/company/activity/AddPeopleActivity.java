@@ -261,13 +261,12 @@ public class AddPeopleActivity extends BaseActivity implements View.OnClickListe
                         Calendar time1Calendar = Calendar.getInstance();
                         Calendar time2Calendar = Calendar.getInstance();
 
-                        // The month string is passed straight into Calendar's zero-based month
-                        // field, and both dates get the same offset. Only their order is compared.
+                        // Calendar's month field is zero-based, so the month string is shifted by one.
                         // Both instances keep the current time of day and time1Calendar is created
                         // first, so two equal dates pass the check.
-                        time1Calendar.set(Integer.parseInt(times1[0]), Integer.parseInt(times1[1]),
+                        time1Calendar.set(Integer.parseInt(times1[0]), Integer.parseInt(times1[1]) - 1,
                                 Integer.parseInt(times1[2]));
-                        time2Calendar.set(Integer.parseInt(times2[0]), Integer.parseInt(times2[1]),
+                        time2Calendar.set(Integer.parseInt(times2[0]), Integer.parseInt(times2[1]) - 1,
                                 Integer.parseInt(times2[2]));
 
                         if (time1Calendar.after(time2Calendar)) {

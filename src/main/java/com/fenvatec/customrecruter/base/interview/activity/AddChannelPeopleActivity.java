@@ -206,12 +206,12 @@ public class AddChannelPeopleActivity extends BaseActivity implements View.OnCli
         }
 
         if (v.getId() == R.id.add_channel_people_btn_save_and_add) {
-            startActivity(new Intent(mContext, ChooseChannelActivity.class));
+            startActivity(new Intent(mContext, ChooseChannelActivity.class).putExtra("company", mCompany).putExtra("post", mPost));
             finish();
         }
 
         if (v.getId() == R.id.add_channel_people_btn_save) {
-            startActivity(new Intent(mContext, InterViewActivity.class));
+            startActivity(new Intent(mContext, InterViewActivity.class).putExtra("company", mCompany));
             finish();
         }
     }

@@ -140,7 +140,7 @@ public class ChooseChannelActivity extends BaseActivity implements View.OnClickL
 				// This strips ASCII and full-width punctuation and spaces before querying, so
 				// "138-0000" becomes "1380000".
 				searchStr = searchStr.replaceAll(
-						"[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+						"[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& *（）——+|{}【】‘；：”“’。，、？|-]", "");
 			}
 
 			mQueryChannelAsyncTask = new QueryChannelAsyncTask();

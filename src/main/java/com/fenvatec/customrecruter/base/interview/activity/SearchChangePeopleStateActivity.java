@@ -156,7 +156,7 @@ public class SearchChangePeopleStateActivity extends BaseActivity implements
 			// 过滤输入的内容
 			keyword = keyword
 					.replaceAll(
-							"[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]",
+							"[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& *（）——+|{}【】‘；：”“’。，、？|-]",
 							"");
 			// 操作对象
 			InterViewSearchRecord interViewSearchRecord = new InterViewSearchRecord();

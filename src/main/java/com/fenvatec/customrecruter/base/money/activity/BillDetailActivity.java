@@ -215,10 +215,10 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 		if (v.getId() == R.id.bill_detail_tv_people) {
 			if (mBill != null) {
 				Intent intent = new Intent(mContext, BillWorkerActivity.class);
-				// Type and ids go out as int 0 here, whereas the channel detail screens get type 1
-				// to 3 and a string id list.
+				// Type goes out as 0 here and ids as the string "0", whereas the channel detail
+				// screens get type 1 to 3 and a string id list.
 				intent.putExtra("type", 0);
-				intent.putExtra("ids", 0);
+				intent.putExtra("ids", "0");
 				intent.putExtra("time", mBill.getTime());
 				intent.putExtra("id", mBill.getId());
 				startActivity(intent);

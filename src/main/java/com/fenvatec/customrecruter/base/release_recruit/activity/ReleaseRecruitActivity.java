@@ -317,8 +317,9 @@ public class ReleaseRecruitActivity extends BaseActivity implements
 				post2.setName(mPostStep.mPostParentName + "-"
 						+ mPostStep.mPostSonName);
 				post2.setSex(mPostStep.mSex);
+				// An unfinished company comes with no company info, and so with no city.
 				mReturnFeeStep.setInfo(mCompany.getName(), post2,
-						mCompanyInfo.getCityId());
+						mCompanyInfo == null ? 0 : mCompanyInfo.getCityId());
 				break;
 			}
 			step = mReturnFeeStep;
@@ -699,6 +700,8 @@ public class ReleaseRecruitActivity extends BaseActivity implements
 												mPostStep.mSex, 0, 1,
 												mPostStep.isReturnFee() ? 1
 														: 0,
+												mReturnFeeStep == null ? 0 : mReturnFeeStep.mPost
+														.getRecruitDay(),
 
 												mReturnFeeStep == null ? 0 : mReturnFeeStep.mPost
 														.getDay1(),
@@ -725,8 +728,6 @@ public class ReleaseRecruitActivity extends BaseActivity implements
 												mReturnFeeStep == null ? 0 : mReturnFeeStep.mPost
 														.getWomenPay3(),
 														
-												mReturnFeeStep == null ? 0 : mReturnFeeStep.mPost
-														.getRecruitDay(),
 												mReturnFeeStep == null ? 0 : mReturnFeeStep.mPost
 														.getManagerMoney(),
 												mReturnFeeStep == null ? 0 : mReturnFeeStep.mPost

@@ -1,0 +1,36 @@
+package com.fenvatec.customrecruter.base.model;
+
+import com.don.libirary.json.Json;
+import com.don.libirary.json.annotation.Name;
+
+public class CompanyImage extends Json {
+
+    @Name(name = "imgurl_str")
+    private String url;//显示地址
+    @Name(name = "imgurl")
+    private String path;//服务器路径
+
+    public CompanyImage() {
+    }
+
+    @Override
+    public Object getEntity() {
+        return this;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}

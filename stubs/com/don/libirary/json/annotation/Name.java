@@ -1,0 +1,16 @@
+// Stands in for the helper library com.don.libirary (written from its callers).
+package com.don.libirary.json.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The JSON key a field is read from, when it differs from the field's name.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Name {
+	String name();
+}

@@ -1,0 +1,11 @@
+// Stand-in for RongCloud IMKit's CameraInputProvider: the input bar's camera entry.
+package io.rong.imkit.widget.provider;
+
+import io.rong.imkit.RongContext;
+
+public class CameraInputProvider extends InputProvider.ExtendProvider {
+
+	public CameraInputProvider(RongContext context) {
+		super(context);
+	}
+}

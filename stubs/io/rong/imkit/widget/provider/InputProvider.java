@@ -1,0 +1,19 @@
+// Stand-in for RongCloud IMKit's InputProvider: an entry of the chat input bar.
+package io.rong.imkit.widget.provider;
+
+import io.rong.imkit.RongContext;
+
+public abstract class InputProvider {
+	private RongContext mContext;
+
+	public InputProvider(RongContext context) {
+		mContext = context;
+	}
+
+	public abstract static class ExtendProvider extends InputProvider {
+
+		public ExtendProvider(RongContext context) {
+			super(context);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for RongCloud push's PushNotificationMessage: the text of a pushed notification.
+package io.rong.push.notification;
+
+public class PushNotificationMessage {
+	private String mContent;
+
+	public PushNotificationMessage(String content) {
+		mContent = content;
+	}
+}
