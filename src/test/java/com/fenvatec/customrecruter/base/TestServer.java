@@ -47,7 +47,8 @@ public class TestServer {
         mServer.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String path = URI.create(request.getPath()).getPath().substring(1);
+                // Through a proxy the request line holds the whole URL, which getPath() turns into "/".
+                String path = URI.create(request.getRequestLine().split(" ")[1]).getPath().substring(1);
                 mSent.add(new String[] { path, request.getBody().readUtf8() });
                 String answer = mAnswers.get(path);
                 return answer == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(answer);

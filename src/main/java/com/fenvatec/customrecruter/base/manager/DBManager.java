@@ -484,8 +484,7 @@ public class DBManager {
 	/**
 	 * A companyId of "0" drops the company filter and returns batches across all companies. The
 	 * SQL and the args array must both branch on that same test, or the placeholder count will not
-	 * match. Each item carries the companyId argument as given, so in the all-companies case it is
-	 * "0".
+	 * match. Each item carries its own companyId, read from the group.
 	 */
 	public List<InterViewHistory> queryInterViewHistoryCompamies(String companyId) {
 		List<InterViewHistory> histories = null;
@@ -494,7 +493,7 @@ public class DBManager {
 			mDbManager.openDB();
 			String sql = "select count(*) as totalCount,sum(case when type = 0 then 1 else 0 end) as peopleCount,"
 					+ "sum(case when type = 1 then 1 else 0 end) as passedCount,sum(case when type = 2 then 1 else 0 end) as noPassedCount,"
-					+ "time,companyName from people_history where userId = ?" + ("0".equals(companyId) ? "" : " and companyId = ?")
+					+ "time,companyId,companyName from people_history where userId = ?" + ("0".equals(companyId) ? "" : " and companyId = ?")
 					+ " group by time order by _id desc";
 			String[] args = "0".equals(companyId)
 					? new String[] { String.valueOf(mDataManager.mUser.getUserid()) }
@@ -511,7 +510,7 @@ public class DBManager {
 					int noPassedCount = cursor.getInt(cursor.getColumnIndex("noPassedCount"));
 					String time = cursor.getString(cursor.getColumnIndex("time"));
 					String name = cursor.getString(cursor.getColumnIndex("companyName"));
-					InterViewHistory history = new InterViewHistory("", time, companyId, name, count, peopleCount, passedCount, noPassedCount, 0, "", "", "");
+					InterViewHistory history = new InterViewHistory("", time, cursor.getString(cursor.getColumnIndex("companyId")), name, count, peopleCount, passedCount, noPassedCount, 0, "", "", "");
 					histories.add(history);
 					cursor.moveToNext();
 				}

@@ -5,9 +5,9 @@ import com.don.libirary.json.annotation.Name;
 
 public class CompanyImage extends Json {
 
-    @Name(name = "imgurl_str")
-    private String url;//显示地址
     @Name(name = "imgurl")
+    private String url;//显示地址
+    @Name(name = "imgurl_str")
     private String path;//服务器路径
 
     public CompanyImage() {

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * One recruitment as CompanyActivity loads it from zhaopinitems, shareitems, companyitems.images, showitems and
- * countitems. photos and photoUrls are parallel lists (display url, server path) and are never null.
+ * countitems. photos and photoUrls are parallel lists (server path, display url) and are never null.
  */
 public class CompanyInfo extends Json {
 
@@ -116,8 +116,8 @@ public class CompanyInfo extends Json {
     private String remarks;//备注
     private String shareTitle;//分享标题
     private String shareContent;//分享内容
-    private List<String> photos = new ArrayList<String>();//图片显示地址
-    private List<String> photoUrls = new ArrayList<String>();//图片服务器路径
+    private List<String> photos = new ArrayList<String>();//图片服务器路径
+    private List<String> photoUrls = new ArrayList<String>();//图片显示地址
     private boolean isManageJob;//是否管理本岗位
     private boolean isJobState;//是否显示对经纪人展示 和对智多多展示
     private boolean isInterview;//是否显示录取

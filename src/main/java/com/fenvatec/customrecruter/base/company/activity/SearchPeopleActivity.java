@@ -211,18 +211,19 @@ public class SearchPeopleActivity extends BaseActivity implements View.OnClickLi
     /**
      * Stores one search record and puts it at the top of the history list, newest first.
      */
-    private class InsertRecordsAsyncTask extends AsyncTask<SearchPeopleRecord,Void,Void>{
+    private class InsertRecordsAsyncTask extends AsyncTask<SearchPeopleRecord,Void,SearchPeopleRecord>{
         @Override
-        protected Void doInBackground(SearchPeopleRecord... searchPeopleRecords) {
+        protected SearchPeopleRecord doInBackground(SearchPeopleRecord... searchPeopleRecords) {
             DBManager.getInstance(mContext).insertSearchRecord(searchPeopleRecords[0]);
-            // Index 0 puts the latest search above older ones.
-            mSearchRecords.add(0,searchPeopleRecords[0]);
-            return null;
+            return searchPeopleRecords[0];
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(SearchPeopleRecord searchPeopleRecord) {
+            super.onPostExecute(searchPeopleRecord);
+            // Index 0 puts the latest search above older ones. The list is the adapter's, so it
+            // changes here on the main thread, right before the notify.
+            mSearchRecords.add(0,searchPeopleRecord);
             // The adapter is still null if the initial query task has not finished yet.
             if(mSearchPeopleRecordAdapter==null){
                 mSearchPeopleRecordAdapter=new SearchPeopleRecordAdapter(mContext,mSearchRecords);

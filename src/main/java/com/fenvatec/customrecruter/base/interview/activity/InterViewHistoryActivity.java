@@ -234,7 +234,7 @@ public class InterViewHistoryActivity extends BaseActivity implements
 		@Override
 		protected String doInBackground(Void... params) {
 			mList = DBManager.getInstance(mContext).queryHistoryPeoples(
-					mHistory.getDate(), mCompany.getId());
+					mHistory.getDate(), mHistory.getCompanyId());
 			if (EmptyUtil.isEmpty(mList)) {
 				return null;
 			}

@@ -228,7 +228,7 @@ public class InterViewHistoryDetailActivity extends BaseActivity implements
 		@Override
 		protected List<InterViewHistoryDetail> doInBackground(Void... params) {
 			return DBManager.getInstance(mContext).queryInterViewHistoryDetails(
-					mHistory.getDate(), mCompany.getId());
+					mHistory.getDate(), mHistory.getCompanyId());
 		}
 
 		@Override

@@ -218,7 +218,7 @@ public class InterViewHistoryDetailPeopleActivity extends BaseActivity
 		@Override
 		protected List<PeopleHistory> doInBackground(Void... params) {
 			return DBManager.getInstance(mContext).queryHistoryPeoples(
-					mHistory.getDate(), mCompany.getId(),
+					mHistory.getDate(), mHistory.getCompanyId(),
 					mDetail.getChannelName());
 		}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fenvatec.customrecruiter.base.R;
 import com.fenvatec.customrecruter.base.dialog.CustomDialog;
 import com.fenvatec.customrecruter.base.interview.activity.AddChannelPeopleActivity;
+import com.fenvatec.customrecruter.base.manager.DBManager;
 import com.fenvatec.customrecruter.base.model.People;
 import com.don.libirary.adapter.BaseAdapter;
 import com.don.libirary.utils.EmptyUtil;
@@ -65,10 +66,11 @@ public class AddChannelPeopleAdapter extends BaseAdapter<People> {
                                 break;
                             case RIGHT:
                                 dialog.dismiss();
-                                // The entered text is stored on the row's entity as is. The
+                                // The entered text is stored on the row's entity and its local row as is. The
                                 // refresh then re-binds the row, so the phone button hides when
                                 // the value is non-empty.
                                 entity.setPhone(dialog.getEtContent());
+                                DBManager.getInstance(mContext).insertPeople(entity);
                                 notifyDataSetChanged();
                                 break;
                             default:

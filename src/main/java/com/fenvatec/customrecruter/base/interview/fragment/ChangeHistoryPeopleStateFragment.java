@@ -181,9 +181,9 @@ public class ChangeHistoryPeopleStateFragment extends BaseFragment implements Vi
 
         @Override
         protected List<PeopleHistory> doInBackground(Void... params) {
-            // "company" and "history" must be present. Without "detail", null is passed as the
-            // channel name.
-            return DBManager.getInstance(mContext).queryHistoryPeoples(mHistory.getDate(), mCompany.getId(),
+            // "history" must be present: its batch names the company. Without "detail", null is
+            // passed as the channel name.
+            return DBManager.getInstance(mContext).queryHistoryPeoples(mHistory.getDate(), mHistory.getCompanyId(),
                     mDetail == null ? null : mDetail.getChannelName(), mType);
         }
 
