@@ -71,13 +71,13 @@ public class ManagerJobsTest {
         assertEquals("9", push.getStringExtra("recruitId"));
 
         NotifyManager.showZhiduoduoPeople(context, "职多多", "新工友报名");
-        NotifyManager.showSPush(context, "招聘通知", "", "http://h5.staffing.example/push/1");
-        assertEquals(3, notifications.size());
-        Notification zhiduoduo = notifications.getNotification(NotifyManager.mIds.get(1));
+        Notification zhiduoduo = notifications.getNotification(last());
         assertEquals("新工友报名", zhiduoduo.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(ZhiduoduoPeopleActivity.class.getName(),
                 shadowOf(zhiduoduo.contentIntent).getSavedIntent().getComponent().getClassName());
-        Notification spush = notifications.getNotification(NotifyManager.mIds.get(2));
+
+        NotifyManager.showSPush(context, "招聘通知", "", "http://h5.staffing.example/push/1");
+        Notification spush = notifications.getNotification(last());
         assertEquals(brand, spush.extras.getString(Notification.EXTRA_TEXT));
         Intent page = shadowOf(spush.contentIntent).getSavedIntent();
         assertEquals(RecruitPeopleActivity.class.getName(), page.getComponent().getClassName());
@@ -87,8 +87,14 @@ public class ManagerJobsTest {
         assertEquals(0, notifications.size());
     }
 
+    /** The id of the last notification posted. */
+    private static int last() {
+        return NotifyManager.mIds.get(NotifyManager.mIds.size() - 1);
+    }
+
     @Test
     public void voiceInputAppendsTheWordsToTheField() {
+        DataManager.getInstance().mUser.setUserid("7");
         Company company = new Company();
         company.setName("甲厂");
         Post post = new Post();

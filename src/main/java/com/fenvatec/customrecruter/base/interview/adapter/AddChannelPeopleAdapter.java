@@ -66,9 +66,9 @@ public class AddChannelPeopleAdapter extends BaseAdapter<People> {
                                 break;
                             case RIGHT:
                                 dialog.dismiss();
-                                // The entered text is stored on the row's entity and its local row as is. The
-                                // refresh then re-binds the row, so the phone button hides when
-                                // the value is non-empty.
+                                // The entered text is stored as is on the row's entity and in
+                                // its local row. The refresh then re-binds the row, so the phone
+                                // button hides when the value is non-empty.
                                 entity.setPhone(dialog.getEtContent());
                                 DBManager.getInstance(mContext).insertPeople(entity);
                                 notifyDataSetChanged();
