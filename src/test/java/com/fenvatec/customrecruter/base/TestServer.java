@@ -94,6 +94,13 @@ public class TestServer {
 
     public void shutdown() throws IOException {
         mServer.shutdown();
+        // Answers still on their way land in this test, not in the next test's set-up.
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the app's answers come back through it). */

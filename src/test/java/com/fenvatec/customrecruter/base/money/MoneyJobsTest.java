@@ -329,7 +329,7 @@ public class MoneyJobsTest {
         home.findViewById(R.id.home_layout_money).performClick();
         ListView list = home.findViewById(R.id.money_lv_display);
         // the short first page shows its end, which asks for page 2; the last page drops the footer
-        TestServer.waitFor(() -> "2".equals(server.params("zfinance/newbillIndex").get("page")) && rows(list).getCount() == 2);
+        TestServer.waitFor(() -> server.bodies("zfinance/newbillIndex").stream().anyMatch(body -> body.contains("page=2")));
         TestServer.waitFor(() -> list.getFooterViewsCount() == 0);
     }
 

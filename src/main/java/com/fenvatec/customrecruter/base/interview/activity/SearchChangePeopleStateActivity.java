@@ -365,6 +365,8 @@ public class SearchChangePeopleStateActivity extends BaseActivity implements
 		 * @param insert
 		 *            是否插入
 		 */
+		private InterViewSearchRecord mRecord;
+
 		public QuerySearchPeopleAsyncTask(boolean insert) {
 			this.mInsert = insert;
 		}
@@ -380,9 +382,7 @@ public class SearchChangePeopleStateActivity extends BaseActivity implements
 			if (mInsert) {
 				DBManager.getInstance(mContext).insertInterViewSearchRecord(
 						params[0]);
-				// The new record goes first so the history shows the latest search on top. The
-				// list adapter only learns of it when onPostExecute calls notifyDataSetChanged.
-				mSearchRecords.add(0, params[0]);
+				mRecord = params[0];
 			}
 
 			return DBManager.getInstance(mContext)
@@ -393,6 +393,11 @@ public class SearchChangePeopleStateActivity extends BaseActivity implements
 		protected void onPostExecute(List<People> result) {
 			super.onPostExecute(result);
 			mLoadingDialog.dismiss();
+			// The new record goes first so the history shows the latest search on top. The list is
+			// the adapter's, so it changes here on the main thread, right before the notify.
+			if (mRecord != null) {
+				mSearchRecords.add(0, mRecord);
+			}
 			// The adapter is still null if this search finishes before the initial history query
 			// has set it up. In that case it is created here from the same mSearchRecords list.
 			if (null == mSearchChangePeopleStateRecordAdapter) {

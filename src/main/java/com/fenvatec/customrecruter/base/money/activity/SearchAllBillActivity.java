@@ -150,15 +150,15 @@ public class SearchAllBillActivity extends BaseActivity implements View.OnClickL
 		@Override
 		protected SearchAllBillRecord doInBackground(SearchAllBillRecord... params) {
 			DBManager.getInstance(mContext).insertAllBillSearchRecord(params[0]);
-			// The new record goes to the front of the in-memory list, so the newest query is
-			// listed first.
-			mSearchRecords.add(0, params[0]);
 			return params[0];
 		}
 
 		@Override
 		protected void onPostExecute(SearchAllBillRecord result) {
 			super.onPostExecute(result);
+			// The new record goes to the front of the adapter's list, on the main thread, so the
+			// newest query is listed first.
+			mSearchRecords.add(0, result);
 			// The adapter is still null if this runs before the history query has finished.
 			if (mSearchAllBillRecordAdapter == null) {
 				mSearchAllBillRecordAdapter = new SearchAllBillRecordAdapter(mContext, mSearchRecords);
