@@ -101,7 +101,7 @@ public class InterViewHistoryActivity extends BaseActivity implements
 	 * Uploads a local batch again (the adapter's "点击重新上传"). On success the list reloads.
 	 */
 	public void upload(InterViewHistory history) {
-		new UploadHistoryAsyncTask(mContext, mLoadingDialog, mCompany, history,
+		new UploadHistoryAsyncTask(mContext, mLoadingDialog, history,
 				new Runnable() {
 
 					@Override
@@ -210,16 +210,14 @@ public class InterViewHistoryActivity extends BaseActivity implements
 
 		private Context mContext;
 		private LoadingDialog mLoadingDialog;
-		private Company mCompany;
 		private InterViewHistory mHistory;
 		private Runnable mOnUploaded;
 		private List<PeopleHistory> mList = new ArrayList<PeopleHistory>();
 
 		UploadHistoryAsyncTask(Context context, LoadingDialog loadingDialog,
-				Company company, InterViewHistory history, Runnable onUploaded) {
+				InterViewHistory history, Runnable onUploaded) {
 			mContext = context;
 			mLoadingDialog = loadingDialog;
-			mCompany = company;
 			mHistory = history;
 			mOnUploaded = onUploaded;
 		}

@@ -136,7 +136,7 @@ public class InterViewHistoryDetailActivity extends BaseActivity implements
 				// Once uploaded the batch has left the local history: back to the list, which
 				// reloads.
 				new InterViewHistoryActivity.UploadHistoryAsyncTask(mContext,
-						mLoadingDialog, mCompany, mHistory, new Runnable() {
+						mLoadingDialog, mHistory, new Runnable() {
 
 							@Override
 							public void run() {

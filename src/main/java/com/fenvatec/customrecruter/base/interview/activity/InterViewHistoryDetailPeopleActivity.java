@@ -139,7 +139,7 @@ public class InterViewHistoryDetailPeopleActivity extends BaseActivity
 				// The whole batch is uploaded, as from the detail screen. Afterwards it has left
 				// the local history, so this screen closes.
 				new InterViewHistoryActivity.UploadHistoryAsyncTask(mContext,
-						mLoadingDialog, mCompany, mHistory, new Runnable() {
+						mLoadingDialog, mHistory, new Runnable() {
 
 							@Override
 							public void run() {
