@@ -480,12 +480,17 @@ public class InterViewEntryJobsTest {
         assertEquals("wangwu", DBManager.getInstance(app).queryPeoples("c1").get(0).getPinYin());
         reader.write(("王五\t" + CARD_ID + "\n").getBytes(StandardCharsets.UTF_8));
         waitToast("身份证已存在");
+        reader.write(("李四\t" + MAN_ID + "\n").getBytes(StandardCharsets.UTF_8));
+        waitToast("读卡成功");
         click(scan, R.id.scan_btn_stop);
+        click(row(find(scan, R.id.scan_lv_display), 0), R.id.listitem_add_channel_people_btn_delete);
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_custom_btn_right);
 
         click(scan, R.id.scan_tv_save);
         assertTrue(scan.isFinishing());
         shadowOf(people).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         TestServer.waitFor(() -> "1".equals(text(people, R.id.add_channel_people_tv_total_count)));
+        assertEquals("王五", DBManager.getInstance(app).queryPeoples("c1").get(0).getName());
         assertEquals(1, DBManager.getInstance(app).queryPeoples("c1").size());
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.don.libirary.utils.SharedPreferenceUtil;
 import com.fenvatec.customrecruiter.base.R;
 import com.fenvatec.customrecruter.base.TestServer;
 import com.fenvatec.customrecruter.base.interview.activity.ChangePeopleStateActivity;
@@ -27,6 +29,8 @@ import com.fenvatec.customrecruter.base.model.Channel;
 import com.fenvatec.customrecruter.base.model.Company;
 import com.fenvatec.customrecruter.base.model.People;
 import com.fenvatec.customrecruter.base.model.Post;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.ui.RecognizerDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -129,9 +135,41 @@ public class InterViewResultsJobsTest {
         assertEquals(2, results.getAdapter().getCount());
         assertEquals("44 m o t 5678", records());
 
+        row(results, 1).performClick();
+        click(screen, R.id.search_change_people_state_btn_delete);
+        confirm();
+        wait(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals(1, db().queryPeoples("c1").size());
+        assertEquals(db().queryPeoples("c1").get(0).getName(), text(row(results, 0), R.id.listitem_search_change_people_state_tv_name));
+
         click(screen, R.id.search_change_people_state_layout_clear);
         wait(() -> db().queryInterViewSearchRecords("c1").isEmpty());
         assertEquals(View.GONE, screen.findViewById(R.id.search_change_people_state_layout_clear).getVisibility());
+    }
+
+    @Test
+    public void searchByVoiceAndByScan() throws Exception {
+        addPeople(company, "渠道A", "Sam", "sam", "440101199001011234", 0);
+        addPeople(company, "渠道A", "Tom", "tom", "440101199001015678", 0);
+        Activity screen = start(SearchChangePeopleStateActivity.class, new Intent().putExtra("company", company));
+        ListView results = screen.findViewById(R.id.search_change_people_state_lv_display);
+        TextView input = screen.findViewById(R.id.search_change_people_state_et_input);
+
+        click(screen, R.id.search_change_people_state_btn_voice);
+        ((RecognizerDialog) ShadowDialog.getLatestDialog())
+                .onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"Tom\"}]}]}"), true);
+        assertEquals("Tom", input.getText().toString());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SharedPreferenceUtil.setSharedStringData(screen, "sp_bluetooth_mac", "00:11:22:33:44:01");
+        click(screen, R.id.search_change_people_state_btn_scan);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01")
+                .createRfcommSocketToServiceRecord(UUID.randomUUID())).getInputStreamFeeder()
+                .write("Sam\t440101199001011234\n".getBytes(StandardCharsets.UTF_8));
+        wait(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        assertEquals("440101199001011234", input.getText().toString());
+        assertEquals("Sam", text(row(results, 0), R.id.listitem_search_change_people_state_tv_name));
     }
 
     @Test

@@ -21,12 +21,16 @@ import com.fenvatec.customrecruter.base.interview.adapter.SearchChangePeopleStat
 import com.fenvatec.customrecruter.base.interview.adapter.SearchChangePeopleStateRecordAdapter;
 import com.fenvatec.customrecruter.base.manager.DBManager;
 import com.fenvatec.customrecruter.base.manager.DataManager;
+import com.fenvatec.customrecruter.base.manager.VoiceManager;
 import com.fenvatec.customrecruter.base.model.Company;
 import com.fenvatec.customrecruter.base.model.InterViewSearchRecord;
 import com.fenvatec.customrecruter.base.model.People;
+import com.fenvatec.customrecruter.base.scan.BTCardReader;
+import com.fenvatec.customrecruter.base.scan.IDCardReadTask;
 import com.fenvatec.customrecruter.base.view.DeleteEditText;
 import com.don.libirary.activity.BaseActivity;
 import com.don.libirary.utils.EmptyUtil;
+import com.don.libirary.utils.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -84,6 +88,19 @@ public class SearchChangePeopleStateActivity extends BaseActivity implements
 	private LoadingDialog mLoadingDialog;
 	// 公司
 	private Company mCompany;
+	private VoiceManager mVoiceManager;
+	private IDCardReadTask mReadTask;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mVoiceManager != null) {
+			mVoiceManager.stop();
+		}
+		if (mReadTask != null) {
+			mReadTask.stopLoopRead();
+		}
+	}
 
 	@Override
 	protected int getContentView() {
@@ -166,6 +183,29 @@ public class SearchChangePeopleStateActivity extends BaseActivity implements
 			interViewSearchRecord.setContent(keyword);
 			// 开始搜索工友
 			querySearchPeople(interViewSearchRecord, true);
+		}
+		// 语音输入
+		if (R.id.search_change_people_state_btn_voice == v.getId()) {
+			mVoiceManager = new VoiceManager(mContext);
+			mVoiceManager.start(mEtInput, false);
+		}
+		// 扫描身份证: one card from the reader the scan screen saved; its number is searched
+		if (R.id.search_change_people_state_btn_scan == v.getId()) {
+			mReadTask = IDCardReadTask.getReadTask();
+			mReadTask.setCallback(new IDCardReadTask.ReaderTaskListener() {
+
+				@Override
+				public void readResult(BTCardReader.Info info, int resultCode) {
+					if (resultCode == 0 && info != null) {
+						mEtInput.setText(info.idNum);
+						mBtnSearch.performClick();
+					}
+				}
+			});
+			if (mReadTask.readCard(SharedPreferenceUtil.getSharedStringData(mContext,
+					"sp_bluetooth_mac"), false) == 14) {
+				Toast.makeText(mContext, "连接地址存在问题,请检查后重试", Toast.LENGTH_SHORT).show();
+			}
 		}
 		// 清空
 		if (R.id.search_change_people_state_layout_clear == v.getId()) {
@@ -504,7 +544,16 @@ public class SearchChangePeopleStateActivity extends BaseActivity implements
 		@Override
 		protected Void doInBackground(People... params) {
 			DBManager.getInstance(mContext).deletePeoples(params);
-			// 通过迭代器移除,避免遍历时修改集合
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			mLoadingDialog.dismiss();
+			Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
+			// 通过迭代器移除,避免遍历时修改集合. mPeoples is the adapter's list, so the rows go
+			// here on the main thread, right before the notify.
 			Iterator<People> iterator = mPeoples.iterator();
 			while (iterator.hasNext()) {
 				People people = iterator.next();
@@ -515,14 +564,6 @@ public class SearchChangePeopleStateActivity extends BaseActivity implements
 					iterator.remove();
 				}
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
-			mLoadingDialog.dismiss();
-			Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 			// The selection is cleared only after the deleted rows are gone from mPeoples, because
 			// the removal loop above reads it.
 			mAdapter.clearSelecteds();

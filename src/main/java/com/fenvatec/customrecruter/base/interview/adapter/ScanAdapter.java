@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fenvatec.customrecruiter.base.R;
 import com.fenvatec.customrecruter.base.dialog.CustomDialog;
+import com.fenvatec.customrecruter.base.manager.DBManager;
 import com.fenvatec.customrecruter.base.model.People;
 import com.don.libirary.adapter.BaseAdapter;
 import com.don.libirary.utils.EmptyUtil;
@@ -66,9 +67,10 @@ public class ScanAdapter extends BaseAdapter<People> {
 							case RIGHT :
 								dialog.dismiss();
 								// The entered text is stored as typed, with no format or length
-								// check.
+								// check, on the row and in its local row.
 								String content = dialog.getEtContent();
 								entity.setPhone(content);
+								DBManager.getInstance(mContext).insertPeople(entity);
 								// Rebinding updates the phone button's visibility for this row.
 								notifyDataSetChanged();
 								break;
@@ -91,8 +93,9 @@ public class ScanAdapter extends BaseAdapter<People> {
 							case RIGHT :
 								dialog.dismiss();
 								// The ID card is removed by value, which takes out the first equal
-								// string. The ID list and the row list are changed together so
-								// they stay in step.
+								// string. The local row, the ID list and the row list are changed
+								// together so they stay in step.
+								DBManager.getInstance(mContext).deletePeoples(entity);
 								mPeopleIdCards.remove(entity.getIdCard());
 								getListDatas().remove(entity);
 								notifyDataSetChanged();
