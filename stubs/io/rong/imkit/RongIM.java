@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import io.rong.imkit.widget.provider.InputProvider;
@@ -44,6 +43,10 @@ public class RongIM {
 		mUserInfoCached = isCacheUserInfo;
 	}
 
+	public static UserInfoProvider getUserInfoProvider() {
+		return mUserInfoProvider;
+	}
+
 	public RongIMClient getRongIMClient() {
 		return RongIMClient.getInstance();
 	}
@@ -63,7 +66,7 @@ public class RongIM {
 	public void startConversation(Context context, Conversation.ConversationType conversationType, String targetId, String title) {
 		Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
 				.appendPath("conversation")
-				.appendPath(conversationType.name().toLowerCase(Locale.US))
+				.appendPath(conversationType.getName())
 				.appendQueryParameter("targetId", targetId)
 				.appendQueryParameter("title", title)
 				.build();

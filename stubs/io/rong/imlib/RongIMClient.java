@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IM's RongIMClient: the IM server is not rebuilt; connect checks only that a token is there, sent messages are kept here.
+// Stand-in for RongCloud IM's RongIMClient: the IM server is not rebuilt; connect checks only that a token is there, and each conversation is kept here with the last message sent in it.
 package io.rong.imlib;
 
 import android.text.TextUtils;
@@ -14,7 +14,10 @@ public class RongIMClient {
 
 	private String mToken;
 	private int mLastMessageId;
-	private List<HeldMessage> mMessages = new ArrayList<HeldMessage>();
+	/**
+	 * Newest first.
+	 */
+	private List<Conversation> mConversations = new ArrayList<Conversation>();
 
 	private RongIMClient() {
 
@@ -43,49 +46,42 @@ public class RongIMClient {
 	}
 
 	/**
-	 * Messages of that type that were received and not read yet. Sent messages count as read.
+	 * Only sent messages are kept here, and sent messages count as read, so none is unread.
 	 */
-	public synchronized int getUnreadCount(Conversation.ConversationType conversationType) {
-		int count = 0;
-		for (HeldMessage message : mMessages) {
-			if (message.mType == conversationType && message.mUnread) {
-				count++;
-			}
-		}
-		return count;
+	public int getUnreadCount(Conversation.ConversationType conversationType) {
+		return 0;
 	}
 
 	/**
-	 * Keeps the message, hands its id to resultCallback (kept) and then to callback (sent).
+	 * The conversations that messages were sent in, newest first.
+	 */
+	public synchronized List<Conversation> getConversationList() {
+		return new ArrayList<Conversation>(mConversations);
+	}
+
+	/**
+	 * Moves the message's conversation to the top with it as its last message, hands the
+	 * message's id to resultCallback (kept) and then to callback (sent).
 	 */
 	public void sendMessage(Conversation.ConversationType conversationType, String targetId, MessageContent content,
 			String pushContent, String pushData, SendMessageCallback callback, ResultCallback<Integer> resultCallback) {
 		int id;
 		synchronized (this) {
 			id = ++mLastMessageId;
-			mMessages.add(new HeldMessage(id, conversationType, targetId, content, false));
+			for (int i = 0; i < mConversations.size(); i++) {
+				Conversation conversation = mConversations.get(i);
+				if (conversation.getConversationType() == conversationType && conversation.getTargetId().equals(targetId)) {
+					mConversations.remove(i);
+					break;
+				}
+			}
+			mConversations.add(0, new Conversation(conversationType, targetId, content));
 		}
 		if (resultCallback != null) {
 			resultCallback.onSuccess(id);
 		}
 		if (callback != null) {
 			callback.onSuccess(id);
-		}
-	}
-
-	private static class HeldMessage {
-		private int mId;
-		private Conversation.ConversationType mType;
-		private String mTargetId;
-		private MessageContent mContent;
-		private boolean mUnread;
-
-		HeldMessage(int id, Conversation.ConversationType type, String targetId, MessageContent content, boolean unread) {
-			mId = id;
-			mType = type;
-			mTargetId = targetId;
-			mContent = content;
-			mUnread = unread;
 		}
 	}
 

@@ -13,4 +13,8 @@ public class TextMessage extends MessageContent {
 	public static TextMessage obtain(String content) {
 		return new TextMessage(content);
 	}
+
+	public String getContent() {
+		return mContent;
+	}
 }

@@ -13,4 +13,8 @@ public class UserInfo {
 		mName = name;
 		mPortraitUri = portraitUri;
 	}
+
+	public String getName() {
+		return mName;
+	}
 }

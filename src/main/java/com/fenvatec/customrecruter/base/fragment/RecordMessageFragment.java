@@ -1,13 +1,17 @@
 package com.fenvatec.customrecruter.base.fragment;
 
+import android.net.Uri;
+
 import com.fenvatec.customrecruiter.base.R;
 import com.don.libirary.fragment.BaseFragment;
 
+import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imlib.model.Conversation;
+
 /**
  * @declaration : 聊天记录
- * The tab of MessageActivity that holds the chat records. Its layout keeps the conversationlist
- * area for the IM service's conversation list; the IM stand-in supplies no list view of its own,
- * so the area stays empty and nothing is set up here.
+ * The tab of MessageActivity that holds the chat records: the IM kit's list of private
+ * conversations, in the conversationlist area.
  */
 public class RecordMessageFragment extends BaseFragment {
 
@@ -31,6 +35,11 @@ public class RecordMessageFragment extends BaseFragment {
 
 	@Override
 	protected void initContent() {
-
+		ConversationListFragment fragment = new ConversationListFragment();
+		fragment.setUri(Uri.parse("rong://" + mContext.getPackageName()).buildUpon()
+				.appendPath("conversationlist")
+				.appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false")
+				.build());
+		getChildFragmentManager().beginTransaction().add(R.id.conversationlist, fragment).commit();
 	}
 }

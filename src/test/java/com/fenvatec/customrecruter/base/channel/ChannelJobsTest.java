@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.fenvatec.customrecruiter.base.R;
 import com.fenvatec.customrecruter.base.TestServer;
+import com.fenvatec.customrecruter.base.activity.MessageActivity;
 import com.fenvatec.customrecruter.base.channel.activity.AddMyChannelActivity;
 import com.fenvatec.customrecruter.base.channel.activity.AddMyChannelShareActivity;
 import com.fenvatec.customrecruter.base.channel.activity.ChangeMyChannelActivity;
@@ -28,11 +30,15 @@ import com.fenvatec.customrecruter.base.channel.activity.SendMessageSuccessActiv
 import com.fenvatec.customrecruter.base.manager.DBManager;
 import com.fenvatec.customrecruter.base.manager.DataManager;
 import com.fenvatec.customrecruter.base.model.AddPeopleChannel;
+import com.fenvatec.customrecruter.base.model.Friend;
 import com.fenvatec.customrecruter.base.model.MyChannel;
 import com.fenvatec.customrecruter.base.notice.activity.AddNoticeActivity;
 import com.fenvatec.customrecruter.base.notice.activity.NoticeActivity;
 import com.fenvatec.customrecruter.base.zhiduoduo_people.activity.ZhiduoduoPeopleActivity;
 
+import io.rong.imlib.RongIMClient;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +49,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** [jobs-channels]: channels, messages to channels, notices, and the workers sent by Zhiduoduo. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,6 +240,59 @@ public class ChannelJobsTest {
         assertEquals("u11,u12", mServer.params("zmendian/addFriends").get("userids"));
         assertEquals(SendMessageSuccessActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chatRecordsListTheChannelsMessaged() throws Exception {
+        Field held = RongIMClient.class.getDeclaredField("mClient");
+        held.setAccessible(true);
+        held.set(null, null); // nothing sent yet
+        MessageActivity empty = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        empty.findViewById(R.id.message_tv_record).performClick();
+        assertEquals(0, chats(empty).getCount());
+
+        for (String json : new String[] { "{\"to_userid\":11,\"truename\":\"张三\"}", "{\"to_userid\":12,\"truename\":\"李四\"}" }) {
+            Friend friend = new Friend();
+            friend.parse(new JSONObject(json));
+            DataManager.getInstance().mFriends.put(friend.getToUserId() + "", friend);
+        }
+        mServer.answer("zmendian/addFriends", "{\"state\":1}");
+        JSONArray items = new JSONObject(CHANNELS.replace("\"u11\"", "\"11\"").replace("\"u12\"", "\"12\"")).getJSONArray("items");
+        ArrayList<MyChannel> channels = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            MyChannel channel = new MyChannel();
+            channel.parse(items.getJSONObject(i));
+            channels.add(channel);
+        }
+        SendMessageActivity send = Robolectric.buildActivity(SendMessageActivity.class,
+                new Intent().putParcelableArrayListExtra("channels", channels)).setup().get();
+        type(send, R.id.send_message_et_content, "明天招工");
+        send.findViewById(R.id.send_message_btn_send).performClick();
+        TestServer.waitFor(() -> send.isFinishing() && RongIMClient.getInstance().getConversationList().size() == 2);
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        activity.findViewById(R.id.message_tv_record).performClick();
+        ListView list = chats(activity);
+        assertEquals(2, list.getCount());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(android.R.id.text1)).getText() + ":"
+                    + ((TextView) row.findViewById(android.R.id.text2)).getText());
+        }
+        assertEquals(Arrays.asList("张三:明天招工", "李四:明天招工"), rows.stream().sorted().collect(Collectors.toList()));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Uri chat = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("/conversation/private", chat.getPath());
+        assertEquals(rows.get(0).split(":")[0], chat.getQueryParameter("title"));
+        assertEquals(rows.get(0).startsWith("张三") ? "11" : "12", chat.getQueryParameter("targetId"));
+    }
+
+    /** The chat records tab's list. */
+    private static ListView chats(MessageActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(R.id.conversationlist).findViewById(android.R.id.list);
     }
 
     @Test
