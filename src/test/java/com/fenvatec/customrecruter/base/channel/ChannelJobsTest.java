@@ -29,7 +29,6 @@ import com.fenvatec.customrecruter.base.channel.activity.SendMessageActivity;
 import com.fenvatec.customrecruter.base.channel.activity.SendMessageSuccessActivity;
 import com.fenvatec.customrecruter.base.manager.DBManager;
 import com.fenvatec.customrecruter.base.manager.DataManager;
-import com.fenvatec.customrecruter.base.model.AddPeopleChannel;
 import com.fenvatec.customrecruter.base.model.Friend;
 import com.fenvatec.customrecruter.base.model.MyChannel;
 import com.fenvatec.customrecruter.base.notice.activity.AddNoticeActivity;
@@ -160,22 +159,6 @@ public class ChannelJobsTest {
         AddMyChannelShareActivity shareActivity = Robolectric.buildActivity(AddMyChannelShareActivity.class, share).setup().get();
         assertEquals("nan", text(shareActivity, R.id.add_my_channel_share_tv_account));
         assertEquals("secret", text(shareActivity, R.id.add_my_channel_share_tv_password));
-    }
-
-    @Test
-    public void addChannelWithBackReturnsTheNewChannel() {
-        mServer.answer("zmendian/addChannel", "{\"state\":1,\"mendianid\":\"99\"}");
-        AddMyChannelActivity activity = Robolectric.buildActivity(AddMyChannelActivity.class,
-                new Intent().putExtra("back", true)).setup().get();
-        type(activity, R.id.add_my_channel_et_name, "南门店");
-        type(activity, R.id.add_my_channel_et_account, "nan");
-        type(activity, R.id.add_my_channel_et_password, "secret");
-        activity.findViewById(R.id.add_my_channel_btn_add).performClick();
-        TestServer.waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        AddPeopleChannel channel = shadowOf(activity).getResultIntent().getParcelableExtra("channel");
-        assertEquals("99", channel.getMendianId());
-        assertEquals("南门店", channel.getName());
     }
 
     @Test

@@ -348,11 +348,11 @@ public class InterViewEntryJobsTest {
         type(channels, R.id.choose_channel_et_search, "139-0000 2222");
         assertEquals(Arrays.asList("张三"), search(channels, list));
 
-        type(channels, R.id.choose_channel_et_search, "");
+        type(channels, R.id.choose_channel_et_search, "张");
         click(channels, R.id.choose_channel_btn_voice);
         toast("请开始讲话");
         ((RecognizerDialog) ShadowDialog.getLatestDialog())
-                .onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"张三\"}]}]}"), true);
+                .onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"三\"}]}]}"), true);
         assertEquals("张三", text(channels, R.id.choose_channel_et_search));
         assertEquals(Arrays.asList("张三"), search(channels, list));
 

@@ -344,6 +344,8 @@ public class InterViewResultsJobsTest {
         assertEquals("不合适", server.params("zinterview/interviewState").get("remarks"));
         change.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        // the change screen reloads its list after a change; that load lands before the count
+        wait(() -> server.bodies("zinterview/interviewGongyou").size() == 3);
         int loads = server.bodies("zinterview/interviewGongyou").size();
         shadowOf(peoplePage).receiveResult(toChange, Activity.RESULT_OK, null);
         wait(() -> server.bodies("zinterview/interviewGongyou").size() == loads + 1);
