@@ -11,7 +11,8 @@ import android.database.sqlite.SQLiteDatabase;
 public class Config {
 
 	/**
-	 * Called on a version change. Without one, the listed tables are dropped and created anew.
+	 * Taken by the constructor and not kept: on a version change the listed tables are dropped and
+	 * created anew.
 	 */
 	public interface OnUpgradeListener {
 		void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
@@ -21,7 +22,6 @@ public class Config {
 	private final String mDbName;
 	private final int mVersion;
 	private final Class<?>[] mTables;
-	private final OnUpgradeListener mUpgradeListener;
 
 	public Config(Context context, String dbName, int version, Class[] tables,
 			OnUpgradeListener upgradeListener) {
@@ -29,7 +29,6 @@ public class Config {
 		mDbName = dbName;
 		mVersion = version;
 		mTables = tables == null ? new Class<?>[0] : tables;
-		mUpgradeListener = upgradeListener;
 	}
 
 	public Context getContext() {
@@ -46,9 +45,5 @@ public class Config {
 
 	public Class<?>[] getTables() {
 		return mTables;
-	}
-
-	public OnUpgradeListener getUpgradeListener() {
-		return mUpgradeListener;
 	}
 }

@@ -2,7 +2,6 @@
 package com.don.libirary.db;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -540,10 +539,6 @@ public class DBManager {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			if (mConfig.getUpgradeListener() != null) {
-				mConfig.getUpgradeListener().onUpgrade(db, oldVersion, newVersion);
-				return;
-			}
 			for (Class<?> clazz : mConfig.getTables()) {
 				db.execSQL("DROP TABLE IF EXISTS " + getTableName(clazz));
 			}

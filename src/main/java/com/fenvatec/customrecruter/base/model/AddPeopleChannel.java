@@ -31,10 +31,6 @@ public class AddPeopleChannel extends Json {
         this.mendianId = mendianId;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -34,71 +34,35 @@ public class BillChannelDetail extends Json {
         return songrenName;
     }
 
-    public void setSongrenName(String songrenName) {
-        this.songrenName = songrenName;
-    }
-
     public String getCount() {
         return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
     }
 
     public String getManCount() {
         return manCount;
     }
 
-    public void setManCount(String manCount) {
-        this.manCount = manCount;
-    }
-
     public String getWomenCount() {
         return womenCount;
-    }
-
-    public void setWomenCount(String womenCount) {
-        this.womenCount = womenCount;
     }
 
     public String getMobile() {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public String getMoney() {
         return money;
-    }
-
-    public void setMoney(String money) {
-        this.money = money;
     }
 
     public String getCard() {
         return card;
     }
 
-    public void setCard(String card) {
-        this.card = card;
-    }
-
     public String getBack() {
         return back;
     }
 
-    public void setBack(String back) {
-        this.back = back;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

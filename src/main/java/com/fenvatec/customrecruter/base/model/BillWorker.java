@@ -34,71 +34,35 @@ public class BillWorker extends Json {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getStatusStr() {
         return statusStr;
-    }
-
-    public void setStatusStr(String statusStr) {
-        this.statusStr = statusStr;
     }
 
     public String getEnterTime() {
         return enterTime;
     }
 
-    public void setEnterTime(String enterTime) {
-        this.enterTime = enterTime;
-    }
-
     public String getQuitTime() {
         return quitTime;
-    }
-
-    public void setQuitTime(String quitTime) {
-        this.quitTime = quitTime;
     }
 
     public int getPayType() {
         return payType;
     }
 
-    public void setPayType(int payType) {
-        this.payType = payType;
-    }
-
     public int getDay() {
         return day;
-    }
-
-    public void setDay(int day) {
-        this.day = day;
     }
 
     public int getPay() {
         return pay;
     }
 
-    public void setPay(int pay) {
-        this.pay = pay;
-    }
-
     public String getEnrollId() {
         return enrollId;
     }
 
-    public void setEnrollId(String enrollId) {
-        this.enrollId = enrollId;
-    }
-
     public String getFanLiBianHao() {
         return fanLiBianHao;
-    }
-
-    public void setFanLiBianHao(String fanLiBianHao) {
-        this.fanLiBianHao = fanLiBianHao;
     }
 }

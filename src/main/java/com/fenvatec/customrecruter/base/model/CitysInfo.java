@@ -35,47 +35,23 @@ public class CitysInfo extends Json {
         return pName;
     }
 
-    public void setpName(String pName) {
-        this.pName = pName;
-    }
-
     public String getpCode() {
         return pCode;
-    }
-
-    public void setpCode(String pCode) {
-        this.pCode = pCode;
     }
 
     public String getcName() {
         return cName;
     }
 
-    public void setcName(String cName) {
-        this.cName = cName;
-    }
-
     public String getcCode() {
         return cCode;
-    }
-
-    public void setcCode(String cCode) {
-        this.cCode = cCode;
     }
 
     public String getAreaName() {
         return areaName;
     }
 
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
-
     public String getAreaCode() {
         return areaCode;
-    }
-
-    public void setAreaCode(String areaCode) {
-        this.areaCode = areaCode;
     }
 }

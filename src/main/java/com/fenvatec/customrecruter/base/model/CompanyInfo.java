@@ -1,7 +1,6 @@
 package com.fenvatec.customrecruter.base.model;
 
 import com.don.libirary.json.Json;
-import com.don.libirary.json.annotation.Name;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,77 +11,44 @@ import java.util.List;
  */
 public class CompanyInfo extends Json {
 
-    @Name(name = "huangyeid")
     private String id;//企业id
-    @Name(name = "companyname")
     private String name;//企业名称
-    @Name(name = "firstid")
     private int proviceId;//省id
-    @Name(name = "firstname")
     private String proviceName;
-    @Name(name = "secondid")
     private int cityId;//市id
-    @Name(name = "secondname")
     private String cityName;
-    @Name(name = "thirdid")
     private int areaId;//区id
-    @Name(name = "thirdname")
     private String areaName;
-    @Name(name = "fourid")
     private int streetId;//街道id
-    @Name(name = "fourname")
     private String streetName;
     private String address;//详细地址
     private String content;//企业介绍
-    @Name(name = "contact_userid")
     private String contactId;//联系人id
-    @Name(name = "contacter")
     private String contactName;//联系人
     private String title;//招聘标题
-    @Name(name = "truename")
     private String addName;//发布用户
-    @Name(name = "addtime")
     private String addTime;//发布时间
-    @Name(name = "id")
     private String recruitId;//招工id
-    @Name(name = "job_first_id")
     private int postParentId;//岗位id
-    @Name(name = "job_first_name")
     private String postParentName;//岗位名
-    @Name(name = "jobid")
     private int postSonId;//子岗位id
-    @Name(name = "jobname")
     private String postSonName;//子岗位名
-    @Name(name = "gongzi1")
     private int money1;//工资下限
-    @Name(name = "gongzi2")
     private int money2;//工资上限
-    @Name(name = "gongzi")
     private int money3;//相对工资
-    @Name(name = "renshu")
     private int recruitCount;//招聘人数
     private String sex;//招聘性别
     private int age1;//男的要求年龄1
     private int age2;//男的要求年龄2
-    @Name(name = "age1_woman")
     private int age3;//女的要求年龄1
-    @Name(name = "age2_woman")
     private int age4;//女的要求年龄2
-    @Name(name = "man_ratio")
     private int ratio1;//要求男的比例
-    @Name(name = "woman_ratio")
     private int ratio2;//要求女的比例
-    @Name(name = "content2")
     private String require;//招聘要求
-    @Name(name = "tags")
     private String highLight;//亮点
-    @Name(name = "settle_type")
     private int settleType;//返费方式
-    @Name(name = "display_s")
     private int jingjiren;//是否向经纪人展示 1 是
-    @Name(name = "display_c")
     private int zhiduoduo;//是否向智多多展示 1 是
-    @Name(name = "ruzhi1")
     private int recruitDay;//入职天数
     private int day1;
     private int day2;
@@ -90,29 +56,18 @@ public class CompanyInfo extends Json {
     private int pay1;
     private int pay2;
     private int pay3;
-    @Name(name = "day1_woman")
     private int womenDay1;
-    @Name(name = "day2_woman")
     private int womenDay2;
-    @Name(name = "day3_woman")
     private int womenDay3;
-    @Name(name = "pay1_woman")
     private int womenPay1;
-    @Name(name = "pay2_woman")
     private int womenPay2;
-    @Name(name = "pay3_woman")
     private int womenPay3;
-    @Name(name = "glmonth")
     private int managerMoney;//管理费按月
-    @Name(name = "glday")
     private int managerMonth;//管理费按天1
-    @Name(name = "gljiesuan")
     private int managerDate;//管理费结算天数1
-    @Name(name = "jiesuan")
     private int managerDay;//管理费按天2
     private int passed;//录取人数
     private int state;//1 正在招聘
-    @Name(name = "remark")
     private String remarks;//备注
     private String shareTitle;//分享标题
     private String shareContent;//分享内容
@@ -122,17 +77,11 @@ public class CompanyInfo extends Json {
     private boolean isJobState;//是否显示对经纪人展示 和对智多多展示
     private boolean isInterview;//是否显示录取
     private boolean isDealGongyou;//是否显示入职
-    @Name(name = "newbaoming")
     private int enrollNewCount;//报名新人数
-    @Name(name = "baoming")
     private int enrollCount;//报名人数
-    @Name(name = "interview")
     private int passedCount;//录取人数
-    @Name(name = "entry")
     private int jobCount;//入职人数
-    @Name(name = "quit")
     private int quitCount;//离职人数
-    @Name(name = "fail")
     private int lossCount;//流失人数
 
     public CompanyInfo() {
@@ -277,10 +226,6 @@ public class CompanyInfo extends Json {
 
     public void setAddTime(String addTime) {
         this.addTime = addTime;
-    }
-
-    public String getRecruitId() {
-        return recruitId;
     }
 
     public void setRecruitId(String recruitId) {
@@ -599,10 +544,6 @@ public class CompanyInfo extends Json {
         this.state = state;
     }
 
-    public String getRemarks() {
-        return remarks;
-    }
-
     public void setRemarks(String remarks) {
         this.remarks = remarks;
     }
@@ -639,32 +580,16 @@ public class CompanyInfo extends Json {
         this.photoUrls = photoUrls;
     }
 
-    public boolean isManageJob() {
-        return isManageJob;
-    }
-
     public void setManageJob(boolean isManageJob) {
         this.isManageJob = isManageJob;
-    }
-
-    public boolean isJobState() {
-        return isJobState;
     }
 
     public void setJobState(boolean isJobState) {
         this.isJobState = isJobState;
     }
 
-    public boolean isInterview() {
-        return isInterview;
-    }
-
     public void setInterview(boolean isInterview) {
         this.isInterview = isInterview;
-    }
-
-    public boolean isDealGongyou() {
-        return isDealGongyou;
     }
 
     public void setDealGongyou(boolean isDealGongyou) {

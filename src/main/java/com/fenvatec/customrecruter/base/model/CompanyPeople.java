@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One enrolled worker of the company lists, filled by toObject from one item of a list answer.
@@ -103,240 +102,120 @@ public class CompanyPeople extends Json {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getEnrollId() {
         return enrollId;
-    }
-
-    public void setEnrollId(String enrollId) {
-        this.enrollId = enrollId;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getSex() {
         return sex;
-    }
-
-    public void setSex(String sex) {
-        this.sex = sex;
     }
 
     public String getAge() {
         return age;
     }
 
-    public void setAge(String age) {
-        this.age = age;
-    }
-
     public String getUpdateTime() {
         return updateTime;
-    }
-
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
     }
 
     public String getCompanyName() {
         return companyName;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
-    }
-
     public String getJobName() {
         return jobName;
-    }
-
-    public void setJobName(String jobName) {
-        this.jobName = jobName;
     }
 
     public String getIdCard() {
         return idCard;
     }
 
-    public void setIdCard(String idCard) {
-        this.idCard = idCard;
-    }
-
     public String getReturnFee() {
         return returnFee;
-    }
-
-    public void setReturnFee(String returnFee) {
-        this.returnFee = returnFee;
     }
 
     public int getState() {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public int getChannelType() {
         return channelType;
     }
 
-    public void setChannelType(int channelType) {
-        this.channelType = channelType;
-    }
-
     public int getDay1() {
         return day1;
-    }
-
-    public void setDay1(int day1) {
-        this.day1 = day1;
     }
 
     public int getDay2() {
         return day2;
     }
 
-    public void setDay2(int day2) {
-        this.day2 = day2;
-    }
-
     public int getDay3() {
         return day3;
-    }
-
-    public void setDay3(int day3) {
-        this.day3 = day3;
     }
 
     public int getPay1() {
         return pay1;
     }
 
-    public void setPay1(int pay1) {
-        this.pay1 = pay1;
-    }
-
     public int getPay2() {
         return pay2;
-    }
-
-    public void setPay2(int pay2) {
-        this.pay2 = pay2;
     }
 
     public int getPay3() {
         return pay3;
     }
 
-    public void setPay3(int pay3) {
-        this.pay3 = pay3;
-    }
-
     public int getManagerMoney() {
         return managerMoney;
-    }
-
-    public void setManagerMoney(int managerMoney) {
-        this.managerMoney = managerMoney;
     }
 
     public int getState1() {
         return state1;
     }
 
-    public void setState1(int state1) {
-        this.state1 = state1;
-    }
-
     public int getState2() {
         return state2;
-    }
-
-    public void setState2(int state2) {
-        this.state2 = state2;
     }
 
     public int getState3() {
         return state3;
     }
 
-    public void setState3(int state3) {
-        this.state3 = state3;
-    }
-
     public int getState4() {
         return state4;
-    }
-
-    public void setState4(int state4) {
-        this.state4 = state4;
     }
 
     public String getBianhao1() {
         return bianhao1;
     }
 
-    public void setBianhao1(String bianhao1) {
-        this.bianhao1 = bianhao1;
-    }
-
     public String getBianhao2() {
         return bianhao2;
-    }
-
-    public void setBianhao2(String bianhao2) {
-        this.bianhao2 = bianhao2;
     }
 
     public String getBianhao3() {
         return bianhao3;
     }
 
-    public void setBianhao3(String bianhao3) {
-        this.bianhao3 = bianhao3;
-    }
-
     public String getBianhao4() {
         return bianhao4;
-    }
-
-    public void setBianhao4(String bianhao4) {
-        this.bianhao4 = bianhao4;
     }
 
     public int getIsManageJob() {
         return isManageJob;
     }
 
-    public void setIsManageJob(int isManageJob) {
-        this.isManageJob = isManageJob;
-    }
-
     public int getIsDealGongyou() {
         return isDealGongyou;
-    }
-
-    public void setIsDealGongyou(int isDealGongyou) {
-        this.isDealGongyou = isDealGongyou;
     }
 
     public ArrayList<ReturnFee> getReturnFees() {
@@ -421,56 +300,28 @@ public class CompanyPeople extends Json {
             return rest;
         }
 
-        public void setRest(int rest) {
-            this.rest = rest;
-        }
-
         public int getState() {
             return state;
-        }
-
-        public void setState(int state) {
-            this.state = state;
         }
 
         public int getPayType() {
             return payType;
         }
 
-        public void setPayType(int payType) {
-            this.payType = payType;
-        }
-
         public int getDay() {
             return day;
-        }
-
-        public void setDay(int day) {
-            this.day = day;
         }
 
         public int getPay() {
             return pay;
         }
 
-        public void setPay(int pay) {
-            this.pay = pay;
-        }
-
         public int getManagerMoney() {
             return managerMoney;
         }
 
-        public void setManagerMoney(int managerMoney) {
-            this.managerMoney = managerMoney;
-        }
-
         public String getBianhao() {
             return bianhao;
-        }
-
-        public void setBianhao(String bianhao) {
-            this.bianhao = bianhao;
         }
     }
 }

@@ -43,63 +43,31 @@ public class Dynamic extends Json {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public String getServiceName() {
         return serviceName;
     }
 
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
-    }
-
     public String getCompany() {
         return company;
-    }
-
-    public void setCompany(String company) {
-        this.company = company;
     }
 
     public String getInTime() {
         return inTime;
     }
 
-    public void setInTime(String inTime) {
-        this.inTime = inTime;
-    }
-
     public String getOutTime() {
         return outTime;
-    }
-
-    public void setOutTime(String outTime) {
-        this.outTime = outTime;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getSource() {
         return source;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
     }
 }

@@ -39,47 +39,23 @@ public class EnrollPassedTime extends Json {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getCount() {
         return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
     }
 
     public String getManCount() {
         return manCount;
     }
 
-    public void setManCount(String manCount) {
-        this.manCount = manCount;
-    }
-
     public String getWomenCount() {
         return womenCount;
-    }
-
-    public void setWomenCount(String womenCount) {
-        this.womenCount = womenCount;
     }
 
     public String getMinAge() {
         return minAge;
     }
 
-    public void setMinAge(String minAge) {
-        this.minAge = minAge;
-    }
-
     public String getMaxAge() {
         return maxAge;
-    }
-
-    public void setMaxAge(String maxAge) {
-        this.maxAge = maxAge;
     }
 }

@@ -28,47 +28,23 @@ public class FindNewChannel extends Json {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getTrueName() {
         return trueName;
     }
 
-    public void setTrueName(String trueName) {
-        this.trueName = trueName;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public int getIsZhiYing() {
         return isZhiYing;
-    }
-
-    public void setIsZhiYing(int isZhiYing) {
-        this.isZhiYing = isZhiYing;
     }
 }

@@ -18,10 +18,6 @@ public class InterViewSearchRecord extends Json {
         return this;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -29,55 +29,27 @@ public class MyChannel extends Json {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getMenDianName() {
         return menDianName;
-    }
-
-    public void setMenDianName(String menDianName) {
-        this.menDianName = menDianName;
     }
 
     public String getMobile() {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getTrueName() {
         return trueName;
     }
 
-    public void setTrueName(String trueName) {
-        this.trueName = trueName;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 }

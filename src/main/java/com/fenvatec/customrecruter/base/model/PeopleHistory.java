@@ -140,16 +140,8 @@ public class PeopleHistory extends Json {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public int getSex() {
         return sex;
-    }
-
-    public void setSex(int sex) {
-        this.sex = sex;
     }
 
     public int getType() {
@@ -172,10 +164,6 @@ public class PeopleHistory extends Json {
         return pinYin;
     }
 
-    public void setPinYin(String pinYin) {
-        this.pinYin = pinYin;
-    }
-
     public String getPinYinSort() {
         return pinYinSort;
     }
@@ -188,16 +176,8 @@ public class PeopleHistory extends Json {
         return companyId;
     }
 
-    public void setCompanyId(String companyId) {
-        this.companyId = companyId;
-    }
-
     public String getCompanyName() {
         return companyName;
-    }
-
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
     }
 
     public String getPostId() {
@@ -212,16 +192,8 @@ public class PeopleHistory extends Json {
         return postRecruitId;
     }
 
-    public void setPostRecruitId(String postRecruitId) {
-        this.postRecruitId = postRecruitId;
-    }
-
     public String getPostHistoryRecruitId() {
         return postHistoryRecruitId;
-    }
-
-    public void setPostHistoryRecruitId(String postHistoryRecruitId) {
-        this.postHistoryRecruitId = postHistoryRecruitId;
     }
 
     public String getPostName() {
@@ -236,239 +208,119 @@ public class PeopleHistory extends Json {
         return postSex;
     }
 
-    public void setPostSex(String postSex) {
-        this.postSex = postSex;
-    }
-
     public String getChannelId() {
         return channelId;
-    }
-
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
     }
 
     public String getChannelName() {
         return channelName;
     }
 
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
-    }
-
     public String getChannelPhone() {
         return channelPhone;
-    }
-
-    public void setChannelPhone(String channelPhone) {
-        this.channelPhone = channelPhone;
     }
 
     public int getChannelType() {
         return channelType;
     }
 
-    public void setChannelType(int channelType) {
-        this.channelType = channelType;
-    }
-
     public int getChannelOnline() {
         return channelOnline;
-    }
-
-    public void setChannelOnline(int channelOnline) {
-        this.channelOnline = channelOnline;
     }
 
     public int getDay1() {
         return day1;
     }
 
-    public void setDay1(int day1) {
-        this.day1 = day1;
-    }
-
     public int getDay2() {
         return day2;
-    }
-
-    public void setDay2(int day2) {
-        this.day2 = day2;
     }
 
     public int getDay3() {
         return day3;
     }
 
-    public void setDay3(int day3) {
-        this.day3 = day3;
-    }
-
     public int getPay1() {
         return pay1;
-    }
-
-    public void setPay1(int pay1) {
-        this.pay1 = pay1;
     }
 
     public int getPay2() {
         return pay2;
     }
 
-    public void setPay2(int pay2) {
-        this.pay2 = pay2;
-    }
-
     public int getPay3() {
         return pay3;
-    }
-
-    public void setPay3(int pay3) {
-        this.pay3 = pay3;
     }
 
     public int getWomenDay1() {
         return womenDay1;
     }
 
-    public void setWomenDay1(int womenDay1) {
-        this.womenDay1 = womenDay1;
-    }
-
     public int getWomenDay2() {
         return womenDay2;
-    }
-
-    public void setWomenDay2(int womenDay2) {
-        this.womenDay2 = womenDay2;
     }
 
     public int getWomenDay3() {
         return womenDay3;
     }
 
-    public void setWomenDay3(int womenDay3) {
-        this.womenDay3 = womenDay3;
-    }
-
     public int getWomenPay1() {
         return womenPay1;
-    }
-
-    public void setWomenPay1(int womenPay1) {
-        this.womenPay1 = womenPay1;
     }
 
     public int getWomenPay2() {
         return womenPay2;
     }
 
-    public void setWomenPay2(int womenPay2) {
-        this.womenPay2 = womenPay2;
-    }
-
     public int getWomenPay3() {
         return womenPay3;
-    }
-
-    public void setWomenPay3(int womenPay3) {
-        this.womenPay3 = womenPay3;
     }
 
     public int getManagerMoney() {
         return managerMoney;
     }
 
-    public void setManagerMoney(int managerMoney) {
-        this.managerMoney = managerMoney;
-    }
-
     public int getManagerMonth() {
         return managerMonth;
-    }
-
-    public void setManagerMonth(int managerMonth) {
-        this.managerMonth = managerMonth;
     }
 
     public int getManagerDate() {
         return managerDate;
     }
 
-    public void setManagerDate(int managerDate) {
-        this.managerDate = managerDate;
-    }
-
     public int getManagerDay() {
         return managerDay;
-    }
-
-    public void setManagerDay(int managerDay) {
-        this.managerDay = managerDay;
     }
 
     public int getAddPay1() {
         return addPay1;
     }
 
-    public void setAddPay1(int addPay1) {
-        this.addPay1 = addPay1;
-    }
-
     public int getAddPay2() {
         return addPay2;
-    }
-
-    public void setAddPay2(int addPay2) {
-        this.addPay2 = addPay2;
     }
 
     public int getAddPay3() {
         return addPay3;
     }
 
-    public void setAddPay3(int addPay3) {
-        this.addPay3 = addPay3;
-    }
-
     public int getAddWomenPay1() {
         return addWomenPay1;
-    }
-
-    public void setAddWomenPay1(int addWomenPay1) {
-        this.addWomenPay1 = addWomenPay1;
     }
 
     public int getAddWomenPay2() {
         return addWomenPay2;
     }
 
-    public void setAddWomenPay2(int addWomenPay2) {
-        this.addWomenPay2 = addWomenPay2;
-    }
-
     public int getAddWomenPay3() {
         return addWomenPay3;
-    }
-
-    public void setAddWomenPay3(int addWomenPay3) {
-        this.addWomenPay3 = addWomenPay3;
     }
 
     public int getAddManagerMoney() {
         return addManagerMoney;
     }
 
-    public void setAddManagerMoney(int addManagerMoney) {
-        this.addManagerMoney = addManagerMoney;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 }

@@ -35,31 +35,15 @@ public class Record extends Json {
         return company;
     }
 
-    public void setCompany(String company) {
-        this.company = company;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getTime() {
         return time;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     public String getDescripation() {
         return descripation;
-    }
-
-    public void setDescripation(String descripation) {
-        this.descripation = descripation;
     }
 }

@@ -17,10 +17,6 @@ public class SearchAllBillRecord extends Json {
         return this;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -66,103 +66,51 @@ public class SearchCompany extends Json {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public int getProviceId() {
         return proviceId;
     }
 
-    public void setProviceId(int proviceId) {
-        this.proviceId = proviceId;
-    }
-
     public String getProviceName() {
         return proviceName;
-    }
-
-    public void setProviceName(String proviceName) {
-        this.proviceName = proviceName;
     }
 
     public int getCityId() {
         return cityId;
     }
 
-    public void setCityId(int cityId) {
-        this.cityId = cityId;
-    }
-
     public String getCityName() {
         return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
     }
 
     public int getAreaId() {
         return areaId;
     }
 
-    public void setAreaId(int areaId) {
-        this.areaId = areaId;
-    }
-
     public String getAreaName() {
         return areaName;
-    }
-
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
     }
 
     public int getStreetId() {
         return streetId;
     }
 
-    public void setStreetId(int streetId) {
-        this.streetId = streetId;
-    }
-
     public String getStreetName() {
         return streetName;
-    }
-
-    public void setStreetName(String streetName) {
-        this.streetName = streetName;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public List<CompanyImage> getImages() {
         return images;
-    }
-
-    public void setImages(List<CompanyImage> images) {
-        this.images = images;
     }
 }

@@ -25,31 +25,15 @@ public class SystemMessage extends Json {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
     public int getIsRead() {
         return isRead;
     }
 
-    public void setIsRead(int isRead) {
-        this.isRead = isRead;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

@@ -28,39 +28,19 @@ public class User extends Json {
         return userid;
     }
 
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getFace() {
         return face;
     }
 
-    public void setFace(String face) {
-        this.face = face;
-    }
-
     public String getRongyun_token() {
         return rongyun_token;
     }
 
-    public void setRongyun_token(String rongyun_token) {
-        this.rongyun_token = rongyun_token;
-    }
-
     public Access getAccess() {
         return access;
-    }
-
-    public void setAccess(Access access) {
-        this.access = access;
     }
 }

@@ -35,79 +35,39 @@ public class ZhiduoduoPeople extends Json {
         return userId;
     }
 
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
     public int getEnrollId() {
         return enrollId;
-    }
-
-    public void setEnrollId(int enrollId) {
-        this.enrollId = enrollId;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getSex() {
         return sex;
-    }
-
-    public void setSex(String sex) {
-        this.sex = sex;
     }
 
     public String getAge() {
         return age;
     }
 
-    public void setAge(String age) {
-        this.age = age;
-    }
-
     public int getState() {
         return state;
-    }
-
-    public void setState(int state) {
-        this.state = state;
     }
 
     public String getRecruitName() {
         return recruitName;
     }
 
-    public void setRecruitName(String recruitName) {
-        this.recruitName = recruitName;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public String getCollectName() {
         return collectName;
     }
 
-    public void setCollectName(String collectName) {
-        this.collectName = collectName;
-    }
-
     public String getGrabTime() {
         return grabTime;
-    }
-
-    public void setGrabTime(String grabTime) {
-        this.grabTime = grabTime;
     }
 }

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -500,7 +499,7 @@ public class MeJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(persons).getResultCode());
 
         com.fenvatec.customrecruter.base.model.PersonManager person = new com.fenvatec.customrecruter.base.model.PersonManager();
-        person.setName("李雷");
+        person.parse("{\"truename\":\"李雷\"}");
         ChangePersonManagerActivity change = start(ChangePersonManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChangePersonManagerActivity.class).putExtra("person", person));
         change.findViewById(R.id.change_person_manager_btn_change).performClick();

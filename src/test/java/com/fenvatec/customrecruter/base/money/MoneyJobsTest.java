@@ -117,10 +117,7 @@ public class MoneyJobsTest {
 
     private static Bill bill(int status) {
         Bill bill = new Bill();
-        bill.setId("7");
-        bill.setName("A厂");
-        bill.setMoney("300");
-        bill.setTime("2024-05");
+        bill.parse("{\"huangyeid\":\"7\",\"companyname\":\"A厂\",\"money\":\"300\",\"datetime\":\"2024-05\"}");
         bill.setReturnFeeStatus(status);
         return bill;
     }
@@ -189,7 +186,6 @@ public class MoneyJobsTest {
         assertEquals("A厂", next.getStringExtra("content"));
         List<SearchAllBillRecord> records = DBManager.getInstance(app).queryAllBillSearchRecords();
         assertEquals("A厂", records.get(0).getContent());
-        assertEquals("u1", records.get(0).getUserId());
 
         server.answer("zfinance/newbillIndex", BILLS);
         SearchAllBillResultActivity result = Robolectric.buildActivity(SearchAllBillResultActivity.class, next).setup().get();

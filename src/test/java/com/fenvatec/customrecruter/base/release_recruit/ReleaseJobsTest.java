@@ -477,13 +477,13 @@ public class ReleaseJobsTest {
     /** A published ad as CompanyActivity loads it, photos being the server paths. */
     private static CompanyInfo companyInfo() throws Exception {
         CompanyInfo info = new CompanyInfo();
-        info.parse(new JSONObject("{\"huangyeid\":\"77\",\"companyname\":\"宏达电子\",\"firstid\":1,\"firstname\":\"江苏\","
-                + "\"secondid\":2,\"secondname\":\"苏州\",\"thirdid\":3,\"thirdname\":\"吴中\",\"fourid\":4,"
-                + "\"fourname\":\"长桥街道\",\"address\":\"东吴北路1号\",\"content\":\"电子厂\",\"id\":\"900\","
-                + "\"job_first_id\":10,\"job_first_name\":\"普工\",\"jobid\":11,\"jobname\":\"操作工\",\"gongzi1\":4000,"
-                + "\"gongzi2\":6000,\"renshu\":20,\"sex\":\"男\",\"age1\":18,\"age2\":40,\"content2\":\"身体健康\","
-                + "\"tags\":\"包吃住\",\"settle_type\":1,\"contact_userid\":\"c1\",\"contacter\":\"李经理\","
-                + "\"title\":\"急招操作工\",\"ruzhi1\":45,\"day1\":30,\"pay1\":500}"));
+        info.parse(new JSONObject("{\"id\":\"77\",\"name\":\"宏达电子\",\"proviceId\":1,\"proviceName\":\"江苏\","
+                + "\"cityId\":2,\"cityName\":\"苏州\",\"areaId\":3,\"areaName\":\"吴中\",\"streetId\":4,"
+                + "\"streetName\":\"长桥街道\",\"address\":\"东吴北路1号\",\"content\":\"电子厂\",\"recruitId\":\"900\","
+                + "\"postParentId\":10,\"postParentName\":\"普工\",\"postSonId\":11,\"postSonName\":\"操作工\",\"money1\":4000,"
+                + "\"money2\":6000,\"recruitCount\":20,\"sex\":\"男\",\"age1\":18,\"age2\":40,\"require\":\"身体健康\","
+                + "\"highLight\":\"包吃住\",\"settleType\":1,\"contactId\":\"c1\",\"contactName\":\"李经理\","
+                + "\"title\":\"急招操作工\",\"recruitDay\":45,\"day1\":30,\"pay1\":500}"));
         info.setPhotos(new ArrayList<>(Arrays.asList("up/a.jpg")));
         info.setPhotoUrls(new ArrayList<>(Arrays.asList("http://img/a.jpg")));
         return info;
