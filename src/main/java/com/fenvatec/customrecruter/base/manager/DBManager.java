@@ -740,8 +740,7 @@ public class DBManager {
 	}
 	
 	/**
-	 * Reads companyId from each group, so items keep their own company, unlike
-	 * queryInterViewHistoryCompamies.
+	 * Reads companyId from each group, so items keep their own company.
 	 */
 	public List<InterViewHistory> queryInterViewSuceessHistoryCompamies() {
 		List<InterViewHistory> histories = null;

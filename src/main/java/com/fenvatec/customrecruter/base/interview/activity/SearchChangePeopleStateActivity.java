@@ -399,14 +399,14 @@ public class SearchChangePeopleStateActivity extends BaseActivity implements
 		 */
 		private boolean mInsert;
 
+		private InterViewSearchRecord mRecord;
+
 		/**
 		 * 构造器
 		 * 
 		 * @param insert
 		 *            是否插入
 		 */
-		private InterViewSearchRecord mRecord;
-
 		public QuerySearchPeopleAsyncTask(boolean insert) {
 			this.mInsert = insert;
 		}
