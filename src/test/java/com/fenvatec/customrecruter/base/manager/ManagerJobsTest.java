@@ -45,16 +45,16 @@ public class ManagerJobsTest {
     @Test
     public void pushMessagesShowTheirNotifications() {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
-        push("{\"type\":1,\"userid\":5,\"zhaopinid\":9,\"title\":\"新工友\",\"content\":\"张三报名了普工\"}");
+        push("{\"type\":1,\"userid\":5001,\"zhaopinid\":9,\"title\":\"新工友\",\"content\":\"张三报名了普工\"}");
         push("{\"type\":3,\"title\":\"招聘通知\",\"content\":\"新岗位\",\"url\":\"http://h5.staffing.example/push/1\"}");
         push("{\"type\":9,\"title\":\"未知\"}");
         assertEquals(2, notifications.size());
 
-        Notification people = notifications.getNotification(5);
+        Notification people = notifications.getNotification(5001);
         assertEquals("新工友", people.extras.getString(Notification.EXTRA_TITLE));
         Intent screen = shadowOf(people.contentIntent).getSavedIntent();
         assertEquals(PushPeopleActivity.class.getName(), screen.getComponent().getClassName());
-        assertEquals("5", screen.getStringExtra("userId"));
+        assertEquals("5001", screen.getStringExtra("userId"));
         assertEquals("9", screen.getStringExtra("recruitId"));
 
         Notification spush = notifications.getNotification(last());
