@@ -46,6 +46,12 @@ public class SplashActivity extends BindActivity {
         mHandler.postDelayed(enter, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public String getMetaValue(Context context, String metaKey) {
         Bundle metaData = null;
         String apiKey = null;
