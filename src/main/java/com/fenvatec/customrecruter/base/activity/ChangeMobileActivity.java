@@ -104,6 +104,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                 mSeconds = 60;
                 mBtnCode.setText("获取验证码");
                 mIsValidate = false;
+                return;
             }else {
                 mBtnCode.setText(mSeconds+"秒");
                 mIsValidate = true;
@@ -113,6 +114,12 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
             mSeconds--;
         };
     };
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(0);
+        super.onDestroy();
+    }
 
     private void code() {
 
