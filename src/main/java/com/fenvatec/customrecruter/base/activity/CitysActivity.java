@@ -19,6 +19,7 @@ import com.don.libirary.http.request.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class CitysActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Keyed by province id. The value is the first area record seen for that province.
      */
-    private Map<String, CitysInfo> mProvices = new HashMap<>();
+    private Map<String, CitysInfo> mProvices = new LinkedHashMap<>();
     /**
      * City lists keyed by province id.
      */
@@ -225,13 +226,14 @@ public class CitysActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }
                     provices = new ArrayList<>();
-                    // HashMap values have no fixed order, so the provinces may not keep the
+                    // LinkedHashMap keeps insertion order, so the provinces follow the
                     // response order.
                     provices.addAll(mProvices.values());
                     mCitysAdapter = new CitysAdapter(mContext, provices, 0, true);
                     mLvProvices.setAdapter(mCitysAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
                 }
             }
 
