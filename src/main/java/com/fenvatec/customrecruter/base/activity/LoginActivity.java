@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						case 1:
 							SharedPreferenceUtil.setSharedStringData(mContext,"sp_token",result.optString("token"));
 							SharedPreferenceUtil.setSharedStringData(mContext,"sp_account",account);
-							SharedPreferenceUtil.setSharedStringData(mContext,"sp_password",password);
+							SharedPreferenceUtil.setSharedStringData(mContext,"sp_password",mLayoutRemeber.isSelected() ? password : "");
 							SharedPreferenceUtil.setSharedStringData(mContext,"sp_userinfo",result.toString());
 							DataManager.getInstance().mUser.parse(result);
 							IMManager.getInstance().conncet(DataManager.getInstance().mUser.getRongyun_token());

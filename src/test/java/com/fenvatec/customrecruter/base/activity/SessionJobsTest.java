@@ -105,7 +105,7 @@ public class SessionJobsTest {
         assertTrue(sent.containsKey("imei") && sent.containsKey("channel_id") && sent.containsKey("user_id"));
         assertEquals("tk1", SharedPreferenceUtil.getSharedStringData(context, "sp_token"));
         assertEquals("wang", SharedPreferenceUtil.getSharedStringData(context, "sp_account"));
-        assertEquals("secret", SharedPreferenceUtil.getSharedStringData(context, "sp_password"));
+        assertEquals("", SharedPreferenceUtil.getSharedStringData(context, "sp_password"));
         assertEquals(String.format(USER, "{\"duimingdan\":1}"), SharedPreferenceUtil.getSharedStringData(context, "sp_userinfo"));
         assertEquals("7", DataManager.getInstance().mUser.getUserid());
         assertTrue(DataManager.getInstance().mUser.getAccess().isDuimingdan());
