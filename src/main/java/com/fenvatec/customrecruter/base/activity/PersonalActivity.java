@@ -117,6 +117,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     case 1002:
                         mPhotoLocalPath = result.getData().getString("_path");
                         Bitmap bm = decodeAndResizeFile(new File(mPhotoLocalPath));
+                        if (bm == null) {
+                            Toast.makeText(mContext, "获取图片返回出错", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         mPhotoPath = Constants.EXTERNAL_PHOTO_PATH;
                         mPhotoName = EncryptUtil.getMD5(System.currentTimeMillis() + "") + ".jpg";
                         FileUtil.createDirFile(mContext, mPhotoPath);
@@ -255,6 +259,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 bitmap = BitmapFactory.decodeStream(fis, null, options);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (fis != null) {
                 try {
@@ -330,6 +335,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     ImageManager.getInstance(mContext).showMeHead(mIvHead, path);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "上传失败", Toast.LENGTH_LONG).show();
                 }
             }
 
