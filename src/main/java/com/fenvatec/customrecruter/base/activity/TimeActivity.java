@@ -234,6 +234,8 @@ public class TimeActivity extends BaseActivity implements View.OnClickListener {
 			mLayoutTime.setVisibility(View.VISIBLE);
 			mTvTime1.setText(null);
 			mTvTime2.setText(null);
+			mStartYear = mStartMonth = mStartDay = 0;
+			mEndYear = mEndMonth = mEndDay = 0;
 		}
 
 		if (v.getId() == R.id.time_layout_time1) {

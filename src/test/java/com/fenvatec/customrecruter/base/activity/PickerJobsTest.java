@@ -162,6 +162,12 @@ public class PickerJobsTest {
         activity.findViewById(R.id.time_btn_ok).performClick();
         assertEquals("请选择开始时间必须早于结束时间", toast());
         assertFalse(activity.isFinishing());
+        // Back to a custom range after a preset: its dates are cleared and must be chosen again.
+        activity.findViewById(R.id.time_layout_type3).performClick();
+        activity.findViewById(R.id.time_layout_type5).performClick();
+        activity.findViewById(R.id.time_btn_ok).performClick();
+        assertEquals("请选择开始时间", toast());
+        assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.time_layout_type3).performClick();
         activity.findViewById(R.id.time_btn_ok).performClick();
