@@ -86,7 +86,7 @@ public class AddPeopleChooseChannelActivity extends BaseActivity implements View
 				intent.putExtra("company", mCompany);
 				intent.putExtra("post", mPost);
 				intent.putExtra("channel", channel);
-				mContext.startActivity(intent);
+				startActivityForResult(intent, 2);
 			}
 			break;
 		case 2:
