@@ -2,6 +2,7 @@ package com.fenvatec.customrecruter.base.company;
 
 import static com.fenvatec.customrecruter.base.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -183,6 +184,12 @@ public class CompanyWorkersTest extends CompanyTestBase {
         reload(list, () -> returnTo(hired, choose));
         assertEquals("m1", server.params("zgongyou/gongyoupages").get("songrenmendianid"));
         assertEquals("甲门店", text(hired, R.id.join_quit_delete_tv_name));
+        tap(hired, R.id.join_quit_delete_layout_channel); // opened again, the whole type shows chosen and stays so
+        ChoosePeopleChannelActivity again = open(hired, ChoosePeopleChannelActivity.class);
+        assertTrue(again.findViewById(R.id.choose_people_channel_layout_1).isSelected());
+        tap(again, R.id.choose_people_channel_tv_finish);
+        reload(list, () -> returnTo(hired, again));
+        assertEquals("m1", server.params("zgongyou/gongyoupages").get("songrenmendianid"));
 
         // the mistake: a worker with no fee due yet
         row(list, 1).performClick();

@@ -119,24 +119,24 @@ public class ChoosePeopleChannelActivity extends BaseActivity implements
 			mLayoutType1.setSelected(false);
 			mLayoutType2.setSelected(false);
 			mLayoutType3.setSelected(false);
-		} else if (selecteds1 == type1s && selecteds2 == type2s
-				&& selecteds3 == type3s) {
+		} else if (isFull(mSelectedType1, type1s) && isFull(mSelectedType2, type2s)
+				&& isFull(mSelectedType3, type3s)) {
+			mSelectedType1.clear();
+			mSelectedType2.clear();
+			mSelectedType3.clear();
 			mLayoutAll.setSelected(true);
 			mLayoutType1.setSelected(false);
 			mLayoutType2.setSelected(false);
 			mLayoutType3.setSelected(false);
 		} else {
 			mLayoutAll.setSelected(false);
-			if (selecteds1 == type1s) {
-				mSelectedType1.clear();
+			if (isFull(mSelectedType1, type1s)) {
 				mLayoutType1.setSelected(true);
 			}
-			if (selecteds2 == type2s) {
-				mSelectedType2.clear();
+			if (isFull(mSelectedType2, type2s)) {
 				mLayoutType2.setSelected(true);
 			}
-			if (selecteds3 == type3s) {
-				mSelectedType3.clear();
+			if (isFull(mSelectedType3, type3s)) {
 				mLayoutType3.setSelected(true);
 			}
 		}
@@ -213,6 +213,8 @@ public class ChoosePeopleChannelActivity extends BaseActivity implements
 					// type's channels.
 					for (PeopleChannel channel : mType1Adapter.getListDatas())
 						mSelectedType1.put(channel.getId(), channel);
+					mLayoutAll.setSelected(false);
+					mLayoutType1.setSelected(true);
 					mType1Adapter.notifyDataSetChanged();
 				} else {
 					// performClick runs the "All" branch above within this same onClick.
@@ -234,6 +236,8 @@ public class ChoosePeopleChannelActivity extends BaseActivity implements
 					mSelectedType2.clear();
 					for (PeopleChannel channel : mType2Adapter.getListDatas())
 						mSelectedType2.put(channel.getId(), channel);
+					mLayoutAll.setSelected(false);
+					mLayoutType2.setSelected(true);
 					mType2Adapter.notifyDataSetChanged();
 				} else {
 					mLayoutAll.performClick();
@@ -254,6 +258,8 @@ public class ChoosePeopleChannelActivity extends BaseActivity implements
 					mSelectedType3.clear();
 					for (PeopleChannel channel : mType3Adapter.getListDatas())
 						mSelectedType3.put(channel.getId(), channel);
+					mLayoutAll.setSelected(false);
+					mLayoutType3.setSelected(true);
 					mType3Adapter.notifyDataSetChanged();
 				} else {
 					mLayoutAll.performClick();
@@ -317,6 +323,10 @@ public class ChoosePeopleChannelActivity extends BaseActivity implements
 				mLayoutAll.performClick();
 		} else
 			mLayoutAll.setSelected(false);
+	}
+
+	private boolean isFull(Map<String, PeopleChannel> selected, List<PeopleChannel> all) {
+		return selected.size() == (all == null ? 0 : all.size());
 	}
 
 }
