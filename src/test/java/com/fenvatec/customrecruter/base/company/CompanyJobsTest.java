@@ -130,11 +130,14 @@ public class CompanyJobsTest extends CompanyTestBase {
         server.answer("zzhaopin/getZhaopinInfo", "{\"state\":0,\"msg\":\"招聘不存在\"}");
         CompanyActivity page = start(COMPANY);
         waitFor(() -> "招聘不存在".equals(toast()));
+        server.answer("zzhaopin/restartZhaopin", OK); // nothing loaded yet: the recruit button does nothing
+        tap(page, R.id.company_btn_recruit_state);
 
         server.answer("zzhaopin/getZhaopinInfo", INFO).answer("zzhaopin/stopZhaopin", "{\"state\":0,\"msg\":\"无权操作\"}");
         tap(page, R.id.company_layout_age); // an edit that comes back OK reloads
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         waitFor(() -> "正在招聘中".equals(text(page, R.id.company_tv_recruit_state)));
+        assertNull(server.params("zzhaopin/restartZhaopin"));
         tap(page, R.id.company_btn_recruit_state);
         waitFor(() -> "无权操作".equals(toast()));
         assertEquals("正在招聘中", text(page, R.id.company_tv_recruit_state));

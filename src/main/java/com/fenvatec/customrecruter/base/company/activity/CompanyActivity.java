@@ -344,7 +344,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
             changeState(isShow, 2);
         }
         // --------------时间-----------
-        if (v.getId() == R.id.company_layout_date) {
+        if (v.getId() == R.id.company_layout_date || v.getId() == R.id.company_tv_date) {
             Intent intent = new Intent(mContext, TimeActivity.class);
             intent.putExtra("type", mTimeType);
             intent.putExtra("start", mTimeStart);
@@ -694,6 +694,9 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 
     // 删除企业信息
     private void deleteCompany() {
+        if (mCompanyInfo == null) {
+            return;
+        }
         mLoadingDialog.show();
         // Deletes by the id loaded from "huangyeid", so it needs mCompanyInfo loaded. On success
         // the screen closes without setting a result.
@@ -725,6 +728,9 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 
     // 开始招聘
     private void startRecruit() {
+        if (mCompanyInfo == null) {
+            return;
+        }
         mLoadingDialog.show();
         RequestManager.getInstance(mContext).startRecruit(mPost.getRecruitId(), new RequestCallBack<JSONObject>() {
             @Override
@@ -812,6 +818,9 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 
     // 修改是否对经纪人、智多多展示
     private void changeState(final int isShow, final int type) {
+        if (mCompanyInfo == null) {
+            return;
+        }
         mLoadingDialog.show();
         RequestManager.getInstance(mContext).changeRecruitOrder(mPost.getRecruitId(), isShow, type, new RequestCallBack<JSONObject>() {
             @Override
