@@ -91,6 +91,11 @@ public class EnrollPassedPeopleActivity extends BaseActivity implements
 	private boolean mIsGetting = false;
 	private boolean mIsSuccess = false;
 
+	/**
+	 * Increases with every people-list request. Only the latest request's response is applied.
+	 */
+	private int mRequestSeq = 0;
+
 	private EnrollPassedPeopleAdapter mAdapter;
 
 	private List<CompanyPeople> mPeoples = new ArrayList<CompanyPeople>();
@@ -376,6 +381,7 @@ public class EnrollPassedPeopleActivity extends BaseActivity implements
 			mLoadingDialog.show();
 		}
 		mIsGetting = true;
+		final int requestSeq = ++mRequestSeq;
 		// mPost must be present in the intent as "post". Pages hold 10 items each.
 		RequestManager.getInstance(mContext).getPeople(mPost.getRecruitId(),
 				mType, null, null, 0, mDate, mChannelId, null, mPage, 10,
@@ -383,6 +389,9 @@ public class EnrollPassedPeopleActivity extends BaseActivity implements
 
 					@Override
 					public void onResult(JSONObject result) {
+						if (requestSeq != mRequestSeq) {
+							return;
+						}
 						if (result.optInt("state") == 1) {
 							List<CompanyPeople> peoples = new ArrayList<CompanyPeople>();
 							try {
@@ -456,6 +465,9 @@ public class EnrollPassedPeopleActivity extends BaseActivity implements
 
 					@Override
 					public void onError(String error) {
+						if (requestSeq != mRequestSeq) {
+							return;
+						}
 						Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT)
 								.show();
 
