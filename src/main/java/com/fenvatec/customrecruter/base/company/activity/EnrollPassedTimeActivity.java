@@ -93,6 +93,7 @@ public class EnrollPassedTimeActivity extends BaseActivity implements View.OnCli
 					mTvDate.setText("最近一年");
 					break;
 				}
+				mPage = 1;
 				getEnrollPassedTime();
 			}
 		}else {
@@ -100,6 +101,7 @@ public class EnrollPassedTimeActivity extends BaseActivity implements View.OnCli
 				// Remember that data changed, so leaving this screen returns RESULT_OK to the
 				// caller.
 				mRefresh = true;
+				mPage = 1;
 				getEnrollPassedTime();
 			}
 		}
