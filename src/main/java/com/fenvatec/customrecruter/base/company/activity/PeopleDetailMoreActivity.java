@@ -206,12 +206,16 @@ public class PeopleDetailMoreActivity extends BaseActivity implements
 			mLoadingDialog.show();
 		}
 		mIsGetting = true;
+		final int page = mPage;
 		// Pages of 20 items, numbered from 1.
 		RequestManager.getInstance(mContext).getPeopleDynamic(this.mUserId,
 				this.mPage, 20, new RequestCallBack<JSONObject>() {
 
 					@Override
 					public void onResult(JSONObject result) {
+						if (page != mPage) {
+							return;
+						}
 						if (result.optInt("state") == 1) {
 							List<Dynamic> dynamics = new ArrayList<Dynamic>();
 							// 总页数
@@ -287,6 +291,9 @@ public class PeopleDetailMoreActivity extends BaseActivity implements
 
 					@Override
 					public void onError(String error) {
+						if (page != mPage) {
+							return;
+						}
 						Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT)
 								.show();
 						mIsSuccess = false;
@@ -308,11 +315,15 @@ public class PeopleDetailMoreActivity extends BaseActivity implements
 			mLoadingDialog.show();
 		}
 		mIsGetting = true;
+		final int page = mPage;
 		RequestManager.getInstance(mContext).getPeopleRecord(this.mUserId,
 				this.mPage, 20, new RequestCallBack<JSONObject>() {
 
 					@Override
 					public void onResult(JSONObject result) {
+						if (page != mPage) {
+							return;
+						}
 						if (result.optInt("state") == 1) {
 							List<Record> records = new ArrayList<Record>();
 							// 总页数
@@ -375,6 +386,9 @@ public class PeopleDetailMoreActivity extends BaseActivity implements
 
 					@Override
 					public void onError(String error) {
+						if (page != mPage) {
+							return;
+						}
 						Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT)
 								.show();
 						mIsSuccess = false;
