@@ -53,6 +53,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 	private boolean mIsPullRefresh = false;
 	private boolean mIsGetting = false;
 	private boolean mIsSuccess = false;
+	private int mRequestId = 0;
 	
 	private FeedBackAdapter mAdapter;
 	private List<FeedBack> mFeedbacks = new ArrayList<FeedBack>();
@@ -125,11 +126,16 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 		}
 		
 		mIsGetting = true;
+		final int requestId = ++mRequestId;
 		// Requests 10 items per page.
 		RequestManager.getInstance(mContext).getFeedback(mType, 10, mPage, new RequestCallBack<JSONObject>() {
 
 			@Override
 			public void onResult(JSONObject result) {
+				if (requestId != mRequestId) {
+					mLoadingDialog.dismiss();
+					return;
+				}
 				if (result.optInt("state") == 1) {
 					List<FeedBack> feedbacks = new ArrayList<FeedBack>();
 					
@@ -216,6 +222,10 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void onError(String error) {
+				if (requestId != mRequestId) {
+					mLoadingDialog.dismiss();
+					return;
+				}
 				Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 				mIsSuccess = false;
 				mIsGetting = false;
