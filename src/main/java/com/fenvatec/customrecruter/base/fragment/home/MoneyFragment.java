@@ -79,6 +79,10 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener,
      * instead of being skipped.
      */
     private boolean mIsSuccess = false;
+    /**
+     * Incremented on every request. A response whose number is no longer current is ignored.
+     */
+    private int mRequestSeq = 0;
 
     private BillAdapter mAdapter;
     private List<Bill> mAllBills = new ArrayList<>();
@@ -215,9 +219,13 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener,
 
     private void allBill() {
         mIsGetting = true;
+        final int seq = ++mRequestSeq;
         RequestManager.getInstance(mContext).allBill(mTimeStart, mTimeEnd, mTimeType, "", mPage, 10, new RequestCallBack<JSONObject>() {
             @Override
             public void onResult(JSONObject result) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 if (result.optInt("state") == 1) {
                     JSONObject moneyitems = result.optJSONObject("moneyitems");
                     if (moneyitems != null) {
@@ -300,6 +308,9 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onError(String msg) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
                 //错误
                 mIsSuccess = false;
