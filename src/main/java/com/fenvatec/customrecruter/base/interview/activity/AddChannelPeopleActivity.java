@@ -298,6 +298,7 @@ public class AddChannelPeopleActivity extends BaseActivity implements View.OnCli
             mLoadingDialog.dismiss();
             mAdapter.notifyDataSetChanged();
             mEtInput.setText(null);
+            mLayoutTitle.setVisibility(mPeoples.isEmpty() ? View.GONE : View.VISIBLE);
             mTvTotalCount.setText(String.valueOf(mPeoples.size()));
             mTvManCount.setText(String.valueOf(mMaleCount));
             mTvWomenCount.setText(String.valueOf(mFemaleCount));
@@ -333,6 +334,7 @@ public class AddChannelPeopleActivity extends BaseActivity implements View.OnCli
             // and counters drift apart.
             mPeoples.remove(result);
             mPeopleIdCards.remove(result.getIdCard());
+            mLayoutTitle.setVisibility(mPeoples.isEmpty() ? View.GONE : View.VISIBLE);
             mTvTotalCount.setText(String.valueOf(mPeoples.size()));
             mTvManCount.setText(String.valueOf(mMaleCount));
             mTvWomenCount.setText(String.valueOf(mFemaleCount));
