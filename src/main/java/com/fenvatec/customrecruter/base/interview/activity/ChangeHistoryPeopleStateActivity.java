@@ -130,8 +130,9 @@ public class ChangeHistoryPeopleStateActivity extends BaseActivity implements On
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// All three fragments are added once and only shown or hidden after this. Each one keeps
-		// its list and selection across tab switches.
-		transaction.add(R.id.change_history_people_state_layout_container, mPeopleFragment);
+		// its list and selection across tab switches. The first one replaces any fragments the
+		// container still holds from a recreated activity.
+		transaction.replace(R.id.change_history_people_state_layout_container, mPeopleFragment);
 		transaction.add(R.id.change_history_people_state_layout_container, mPassedFragment);
 		transaction.add(R.id.change_history_people_state_layout_container, mNoPassedFragment);
 		// All three start hidden, so the changeTab call below leaves exactly one visible.
