@@ -144,6 +144,9 @@ public class InterViewHistoryDetailActivity extends BaseActivity implements
 								finish();
 							}
 						}).execute();
+			} else if (mShareUrl == null) {
+				Toast.makeText(mContext, "暂无分享内容", Toast.LENGTH_SHORT)
+						.show();
 			} else {
 				share(mContext, mShareTitle, mShareContent, mShareUrl);
 			}
