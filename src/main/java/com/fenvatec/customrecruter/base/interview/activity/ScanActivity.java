@@ -59,6 +59,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener{
 		super.onDestroy();
 		// Stops the device loop when the screen closes, as the stop button does.
 		mReadTask.stopLoopRead();
+		mReadTask.setCallback(null);
 	}
 	@Override
 	protected int getContentView() {
