@@ -66,7 +66,7 @@ public class InterViewReturnFeeAdapter extends BaseAdapter<Post> {
 		mTvManager.setText(null);
 	
 		if (entity.getSettleType() == 1) {	//有返费
-			mLayoutChange.setVisibility(View.VISIBLE);
+			mLayoutChange.setVisibility(mCompany.isManageJob() ? View.VISIBLE : View.GONE);
 			mLayoutNoReturnFee.setVisibility(View.GONE);
 			if ("男".equals(entity.getSex())) {	//职位适合男性	
 				// A tier counts only when its day value is non-zero. A pay with day 0 is never
