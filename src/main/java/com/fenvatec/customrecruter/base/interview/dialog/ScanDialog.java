@@ -273,6 +273,9 @@ public class ScanDialog extends Dialog implements View.OnClickListener {
 			    BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				// The previously used device goes to index 0, and all others are appended in the
 				// order they are found.
+				if(mBluetoothDevices.contains(device)){
+					return;
+				}
 				if(EmptyUtil.isEmpty(mLastBluetoothMac)){
 					mBluetoothDevices.add(device);
 				}else{
