@@ -265,6 +265,7 @@ public class DBManager {
 	 * 0, 1, 1 and 2 give {4, 2, 1}. The aggregate without GROUP BY yields a single row.
 	 */
 	public Integer[] queryPeopleCount(String companyId) {
+		Cursor cursor = null;
 		try {
 			int count = 0;
 			int passCount = 0;
@@ -276,7 +277,7 @@ public class DBManager {
 			String sql = "select count(*) as totalCount,sum(case when type = 1 then 1 else 0 end) as passedCount,"
 					+ "sum(case when type = 2 then 1 else 0 end) as noPassedCount from people where companyId = ?"
 					+ " and userId = ?";
-			Cursor cursor = mDbManager.getDataBase().rawQuery(sql,
+			cursor = mDbManager.getDataBase().rawQuery(sql,
 					new String[] { String.valueOf(companyId), String.valueOf(mDataManager.mUser.getUserid()) });
 			if (cursor != null && cursor.getCount() > 0) {
 				int size = cursor.getCount();
@@ -288,11 +289,12 @@ public class DBManager {
 					cursor.moveToNext();
 				}
 			}
-			mDbManager.closeDB(cursor);
-			mDbManager.unLock();
 			return new Integer[] { count, passCount, noPassCount };
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			mDbManager.closeDB(cursor);
+			mDbManager.unLock();
 		}
 		return new Integer[] { 0, 0, 0 };
 	}
@@ -357,6 +359,7 @@ public class DBManager {
 	 */
 	public List<InterViewResult> queryInterViewResultChannels(String companyId) {
 		List<InterViewResult> channels = null;
+		Cursor cursor = null;
 		try {
 			mDbManager.lock();
 			mDbManager.openDB();
@@ -364,7 +367,7 @@ public class DBManager {
 					+ "sum(case when type = 1 then 1 else 0 end) as passedCount,sum(case when type = 2 then 1 else 0 end) as noPassedCount,channelName,channelType,channelOnline "
 					+ "from people where companyId = ? and userId = ?"
 					+ " group by channelName";
-			Cursor cursor = mDbManager.getDataBase().rawQuery(sql,
+			cursor = mDbManager.getDataBase().rawQuery(sql,
 					new String[] { String.valueOf(companyId), String.valueOf(mDataManager.mUser.getUserid()) });
 			if (cursor != null && cursor.getCount() > 0) {
 				channels = new ArrayList<>();
@@ -383,11 +386,12 @@ public class DBManager {
 					cursor.moveToNext();
 				}
 			}
-			mDbManager.closeDB(cursor);
-			mDbManager.unLock();
 		} catch (Exception e) {
 			e.printStackTrace();
 			channels = null;
+		} finally {
+			mDbManager.closeDB(cursor);
+			mDbManager.unLock();
 		}
 		return channels;
 	}
@@ -457,12 +461,13 @@ public class DBManager {
 	 * Counts distinct time values, so one history batch counts once however many people it holds.
 	 */
 	public int queryInterViewHistoryCount() {
+		Cursor cursor = null;
 		try {
 			int count = 0;
 			mDbManager.lock();
 			mDbManager.openDB();
 			String sql = "select count(distinct(time)) as totalCount from people_history where userId = ?";
-			Cursor cursor = mDbManager.getDataBase().rawQuery(sql,
+			cursor = mDbManager.getDataBase().rawQuery(sql,
 					new String[] { String.valueOf(mDataManager.mUser.getUserid()) });
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -471,12 +476,12 @@ public class DBManager {
 					count = cursor.getInt(cursor.getColumnIndex("totalCount"));
 				}
 			}
-
-			mDbManager.closeDB(cursor);
-			mDbManager.unLock();
 			return count;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			mDbManager.closeDB(cursor);
+			mDbManager.unLock();
 		}
 		return 0;
 	}
@@ -488,6 +493,7 @@ public class DBManager {
 	 */
 	public List<InterViewHistory> queryInterViewHistoryCompamies(String companyId) {
 		List<InterViewHistory> histories = null;
+		Cursor cursor = null;
 		try {
 			mDbManager.lock();
 			mDbManager.openDB();
@@ -498,7 +504,7 @@ public class DBManager {
 			String[] args = "0".equals(companyId)
 					? new String[] { String.valueOf(mDataManager.mUser.getUserid()) }
 					: new String[] { String.valueOf(mDataManager.mUser.getUserid()), String.valueOf(companyId) };
-			Cursor cursor = mDbManager.getDataBase().rawQuery(sql, args);
+			cursor = mDbManager.getDataBase().rawQuery(sql, args);
 			if (cursor != null && cursor.getCount() > 0) {
 				histories = new ArrayList<>();
 				cursor.moveToFirst();
@@ -515,11 +521,12 @@ public class DBManager {
 					cursor.moveToNext();
 				}
 			}
-			mDbManager.closeDB(cursor);
-			mDbManager.unLock();
 		} catch (Exception e) {
 			e.printStackTrace();
 			histories = null;
+		} finally {
+			mDbManager.closeDB(cursor);
+			mDbManager.unLock();
 		}
 		return histories;
 	}
@@ -530,6 +537,7 @@ public class DBManager {
 	 */
 	public List<InterViewHistoryDetail> queryInterViewHistoryDetails(String time, String companyId) {
 		List<InterViewHistoryDetail> details = null;
+		Cursor cursor = null;
 		try {
 			mDbManager.lock();
 			mDbManager.openDB();
@@ -537,7 +545,7 @@ public class DBManager {
 					+ "then 1 else 0 end) as passedCount,sum(case when type = 2 then 1 else 0 end) as noPassedCount,channelName,channelType,"
 					+ "channelOnline from people_history where companyId = ? and userId = ?"
 					+ " and time = ? group by channelName";
-			Cursor cursor = mDbManager.getDataBase().rawQuery(sql,
+			cursor = mDbManager.getDataBase().rawQuery(sql,
 					new String[] { String.valueOf(companyId), String.valueOf(mDataManager.mUser.getUserid()),
 							String.valueOf(time) });
 			if (cursor != null && cursor.getCount() > 0) {
@@ -557,11 +565,12 @@ public class DBManager {
 					cursor.moveToNext();
 				}
 			}
-			mDbManager.closeDB(cursor);
-			mDbManager.unLock();
 		} catch (Exception e) {
 			e.printStackTrace();
 			details = null;
+		} finally {
+			mDbManager.closeDB(cursor);
+			mDbManager.unLock();
 		}
 		return details;
 	}
@@ -665,6 +674,7 @@ public class DBManager {
 	 * rows of types 0, 0, 1 and 2 give {2, 1, 1}.
 	 */
 	public Integer[] queryHistoryPeopleCount(String time, String companyId) {
+		Cursor cursor = null;
 		try {
 			int count = 0;
 			int passCount = 0;
@@ -676,7 +686,7 @@ public class DBManager {
 					+ "sum(case when type = 2 then 1 else 0 end) as noPassedCount "
 					+ "from people_history where time = ? and companyId = ?"
 					+ " and userId = ?";
-			Cursor cursor = mDbManager.getDataBase().rawQuery(sql,
+			cursor = mDbManager.getDataBase().rawQuery(sql,
 					new String[] { String.valueOf(time), String.valueOf(companyId),
 							String.valueOf(mDataManager.mUser.getUserid()) });
 			if (cursor != null && cursor.getCount() > 0) {
@@ -689,11 +699,12 @@ public class DBManager {
 					cursor.moveToNext();
 				}
 			}
-			mDbManager.closeDB(cursor);
-			mDbManager.unLock();
 			return new Integer[] { count, passCount, noPassCount };
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			mDbManager.closeDB(cursor);
+			mDbManager.unLock();
 		}
 		return new Integer[] { 0, 0, 0 };
 	}
@@ -744,6 +755,7 @@ public class DBManager {
 	 */
 	public List<InterViewHistory> queryInterViewSuceessHistoryCompamies() {
 		List<InterViewHistory> histories = null;
+		Cursor cursor = null;
 		try {
 			mDbManager.lock();
 			mDbManager.openDB();
@@ -751,7 +763,7 @@ public class DBManager {
 					+ "sum(case when type = 1 then 1 else 0 end) as passedCount,sum(case when type = 2 then 1 else 0 end) as noPassedCount,"
 					+ "time,companyId,companyName from people_success_history where userId = ?"
 					+ " group by time order by _id desc";
-			Cursor cursor = mDbManager.getDataBase().rawQuery(sql,
+			cursor = mDbManager.getDataBase().rawQuery(sql,
 					new String[] { String.valueOf(mDataManager.mUser.getUserid()) });
 			if (cursor != null && cursor.getCount() > 0) {
 				histories = new ArrayList<>();
@@ -770,17 +782,19 @@ public class DBManager {
 					cursor.moveToNext();
 				}
 			}
-			mDbManager.closeDB(cursor);
-			mDbManager.unLock();
 		} catch (Exception e) {
 			e.printStackTrace();
 			histories = null;
+		} finally {
+			mDbManager.closeDB(cursor);
+			mDbManager.unLock();
 		}
 		return histories;
 	}
 	
 	public List<InterViewHistoryDetail> queryInterViewSuccessHistoryDetails(String time, String companyId) {
 		List<InterViewHistoryDetail> details = null;
+		Cursor cursor = null;
 		try {
 			mDbManager.lock();
 			mDbManager.openDB();
@@ -788,7 +802,7 @@ public class DBManager {
 					+ "then 1 else 0 end) as passedCount,sum(case when type = 2 then 1 else 0 end) as noPassedCount,channelName,channelType,"
 					+ "channelOnline from people_success_history where companyId = ? and userId = ?"
 					+ " and time = ? group by channelName";
-			Cursor cursor = mDbManager.getDataBase().rawQuery(sql,
+			cursor = mDbManager.getDataBase().rawQuery(sql,
 					new String[] { String.valueOf(companyId), String.valueOf(mDataManager.mUser.getUserid()),
 							String.valueOf(time) });
 			if (cursor != null && cursor.getCount() > 0) {
@@ -808,11 +822,12 @@ public class DBManager {
 					cursor.moveToNext();
 				}
 			}
-			mDbManager.closeDB(cursor);
-			mDbManager.unLock();
 		} catch (Exception e) {
 			e.printStackTrace();
 			details = null;
+		} finally {
+			mDbManager.closeDB(cursor);
+			mDbManager.unLock();
 		}
 		return details;
 	}
