@@ -54,6 +54,7 @@ public class BillWorkerActivity extends BaseActivity implements View.OnClickList
 	private boolean mIsPullRefresh = false;
 	private boolean mIsGetting = false;
 	private boolean mIsSuccess = false;
+	private int mRequestSeq = 0;
 
 	private int mChannelType = 0;
 	private String mIds = "0";
@@ -229,10 +230,15 @@ public class BillWorkerActivity extends BaseActivity implements View.OnClickList
 		}
 
 		mIsGetting = true;
+		final int requestSeq = ++mRequestSeq;
 		RequestManager.getInstance(mContext).billWorker(mChannelType, mIds, mTime, mPage, 10, mId, new RequestCallBack<JSONObject>() {
 
 			@Override
 			public void onResult(JSONObject object) {
+				// A response to a request superseded by a newer one is ignored.
+				if (requestSeq != mRequestSeq) {
+					return;
+				}
 				int state = object.optInt("state");
 				if (state == 1) {
 					JSONObject quantityObject = object.optJSONObject("quantity");
@@ -344,6 +350,9 @@ public class BillWorkerActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onError(String msg) {
+				if (requestSeq != mRequestSeq) {
+					return;
+				}
 				Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 				mIsSuccess = false;
 				mIsGetting = false;
