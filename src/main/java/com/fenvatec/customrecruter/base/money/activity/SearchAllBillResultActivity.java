@@ -68,6 +68,8 @@ public class SearchAllBillResultActivity extends BaseActivity implements View.On
 	private boolean mIsGetting = false;
 	//是否成功获取数据
 	private boolean mIsSuccess = false; 
+	//下拉刷新次数，用于丢弃刷新前发出的请求结果
+	private int mRefreshCount = 0;
 	//data
 	private String mKeyword; //关键字
 	/**
@@ -184,6 +186,7 @@ public class SearchAllBillResultActivity extends BaseActivity implements View.On
 		}
 		mPage = 1;
 		mMaxPage = 1;
+		mRefreshCount++;
 		allBill();
 	}
 
@@ -214,11 +217,16 @@ public class SearchAllBillResultActivity extends BaseActivity implements View.On
 		}
 		
 		mIsGetting = true;
+		final int refreshCount = mRefreshCount;
 		
 		RequestManager.getInstance(mContext).allBill(mTimeStart, mTimeEnd, mTimeType, mKeyword, mPage, 10, new RequestCallBack<JSONObject>() {
 
 			@Override
 			public void onResult(JSONObject result) {
+				// A response to a request sent before the latest refresh no longer matches mPage.
+				if (refreshCount != mRefreshCount) {
+					return;
+				}
 				// State 1 is success. Anything else shows the server's "msg" and keeps the current
 				// list.
 				if (result.optInt("state") == 1) {
