@@ -139,6 +139,7 @@ public class CompanyStep extends ReleaseRecruitStep implements View.OnClickListe
 					mAddress = company.getAddress();
 					mContent = company.getContent();
 					mPhotos.clear();
+					mPaths.clear();
 					// "Add" is the grid's add-button entry. Photos are inserted at index 0, so
 					// "Add" always stays last and the most recent photo shows first.
 					mPhotos.add("Add");
@@ -439,6 +440,10 @@ public class CompanyStep extends ReleaseRecruitStep implements View.OnClickListe
 					mPhotoLocalPath = result.getData().getString("_path");
 					Bitmap bitmap = decodeAndResizeFile(new File(
 							mPhotoLocalPath));
+					if (bitmap == null) {
+						Toast.makeText(mContext, "获取图片返回出错", Toast.LENGTH_SHORT).show();
+						break;
+					}
 
 					// The picked or captured image is re-saved as a new JPEG at quality 80, named
 					// by the MD5 of the current time. The upload sends this reduced copy, not the

@@ -257,10 +257,12 @@ public class ReleaseJobsTest {
                 + "\"firstid\":1,\"firstname\":\"江苏\",\"secondid\":2,\"secondname\":\"苏州\",\"thirdid\":3,"
                 + "\"thirdname\":\"吴中\",\"fourid\":4,\"fourname\":\"长桥街道\",\"address\":\"东吴北路1号\","
                 + "\"content\":\"电子厂\",\"images\":[{\"imgurl\":\"http://img/b.jpg\",\"imgurl_str\":\"up/b.jpg\"}]}]}")
-                .answer("zzhaopin/addHuangye", "{\"state\":0,\"msg\":\"企业已存在\"}");
+                .answer("zzhaopin/addHuangye", "{\"state\":0,\"msg\":\"企业已存在\"}")
+                .answer("zmendian/upimg", "{\"state\":1,\"imgpath\":\"up/a.jpg\"}");
         ReleaseRecruitActivity a = Robolectric.buildActivity(ReleaseRecruitActivity.class, new Intent()).setup().get();
         a.findViewById(R.id.release_recruit_company_layout_street).performClick();
         assertEquals("请选择区域", toast());
+        addPhoto(a); // the company picked below brings its own photos in its place
 
         type(a, R.id.release_recruit_company_et_name, "宏达");
         TestServer.waitFor(() -> ShadowListPopupWindow.getLatestListPopupWindow() != null
