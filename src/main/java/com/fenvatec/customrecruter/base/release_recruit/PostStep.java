@@ -612,6 +612,8 @@ public class PostStep extends ReleaseRecruitStep implements View.OnClickListener
 		mLayoutWomen.setSelected(false);
 		mLayoutUnlimited.setSelected(false);
 
+		mTvAge1.setText("男");
+		mTvAge2.setText("女");
 		mLayoutAge2.setVisibility(View.GONE);
 
 		mEtAge1.setText(null);
