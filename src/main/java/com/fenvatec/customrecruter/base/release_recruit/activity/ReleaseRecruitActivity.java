@@ -565,8 +565,12 @@ public class ReleaseRecruitActivity extends BaseActivity implements
 	 * 隐藏键盘
 	 * */
 	private void hideKeyBoard() {
+		View focus = getCurrentFocus();
+		if (focus == null) {
+			return;
+		}
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				.hideSoftInputFromWindow(focus.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
