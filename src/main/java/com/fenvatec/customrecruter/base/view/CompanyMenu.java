@@ -140,7 +140,7 @@ public class CompanyMenu extends LinearLayout implements View.OnClickListener,Vi
                     LayoutParams params = (LayoutParams) mContentView.getLayoutParams();
                     params.setMargins(0, top, 0, 0);
                     mContentView.setLayoutParams(params);
-                    return false;
+                    return true;
                 }
 
                 @Override
@@ -158,7 +158,14 @@ public class CompanyMenu extends LinearLayout implements View.OnClickListener,Vi
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // Unhandled events fall through to the tab's own click listener.
-                    return mGestureDetectorCompat.onTouchEvent(event);
+                    boolean handled = mGestureDetectorCompat.onTouchEvent(event);
+                    if (handled) {
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        v.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
+                    return handled;
                 }
             });
 
@@ -249,6 +256,8 @@ public class CompanyMenu extends LinearLayout implements View.OnClickListener,Vi
                 tv1.setText(names[0]);
                 tv2.setText(names[1]);
             } else {
+                mLayoutMenu1.setVisibility(VISIBLE);
+                mLayoutMenu2.setVisibility(GONE);
 
                 switch (mTypes.size()) {
                     case 2:
