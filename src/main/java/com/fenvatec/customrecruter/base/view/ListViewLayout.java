@@ -206,6 +206,7 @@ public class ListViewLayout extends FrameLayout implements View.OnClickListener 
 	public void showError(String error, int resId, boolean retry) {
 		// Works like ERROR but with the caller's text and image; retry decides whether taps reach
 		// the listener.
+		mType = null;
 		int count = getChildCount();
 		View v = getChildAt(count - 1);
 		v.setVisibility(View.GONE);
