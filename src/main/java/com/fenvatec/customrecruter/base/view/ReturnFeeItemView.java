@@ -210,16 +210,16 @@ public class ReturnFeeItemView extends LinearLayout implements View.OnClickListe
 			mIvColumn1Delete.setVisibility(View.VISIBLE);
 			mLayoutAdd.setVisibility(View.VISIBLE);
 
-			// Takes the first nonzero of the three values, or leaves the field empty when all are
-			// zero. Days and pays are picked by their own zero checks, independently of each
-			// other. For example, day1=0, day2=7, day3=14 puts 7 in row 1 and 14 in row 2.
+			// Takes the first nonzero day, or leaves the field empty when all are zero. Each pay
+			// is the one that belongs to the day shown in its row.
+			// For example, day1=0, day2=7, day3=14 puts 7 in row 1 and 14 in row 2.
 			mEtColumn1Day.setText(day1 == 0 ? (day2 == 0 ? (day3 == 0 ? null : day3 + "") : (day2 + "")) : (day1 + ""));
-			mEtColumn1Money.setText(pay1 == 0 ? (pay2 == 0 ? (pay3 == 0 ? null : pay3 + "") : (pay2 + "")) : (pay1 + ""));
+			mEtColumn1Money.setText(day1 != 0 ? (pay1 + "") : (pay2 + ""));
 
 			// Takes the second nonzero day. Exactly two days are nonzero in this branch, so day3
 			// is used when day1 or day2 is 0.
 			mEtColumn2Day.setText(day1 == 0 ? (day3 == 0 ? null : day3 + "") : (day2 == 0 ? (day3 == 0 ? null : day3 + "") : (day2 + "")));
-			mEtColumn2Money.setText(pay1 == 0 ? (pay3 == 0 ? null : pay3 + "") : (pay2 == 0 ? (pay3 == 0 ? null : pay3 + "") : (pay2 + "")));
+			mEtColumn2Money.setText(day1 == 0 || day2 == 0 ? (pay3 + "") : (pay2 + ""));
 		} else {
 			mLayoutColumn1.setVisibility(View.VISIBLE);
 			mLayoutColumn2.setVisibility(View.GONE);

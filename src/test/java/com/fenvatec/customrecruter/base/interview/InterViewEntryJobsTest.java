@@ -167,6 +167,12 @@ public class InterViewEntryJobsTest {
         click(fees, R.id.interview_return_fee_btn_ok);
         next(fees, InterViewActivity.class);
         assertTrue(fees.isFinishing());
+
+        // each day shows with its own amount, also where the first day pays nothing
+        Post unpaid = post(P1.replace("\"pay1\":500", "\"pay1\":0,\"day2\":15,\"pay2\":300"));
+        View men = find(start(InterViewChangeReturnFeeActivity.class, company(C1), unpaid, null), R.id.return_fee_layout_recruit1);
+        assertEquals("7|0|15|300", text(men, R.id.return_fee_et_column1_day) + "|" + text(men, R.id.return_fee_et_column1_money)
+                + "|" + text(men, R.id.return_fee_et_column2_day) + "|" + text(men, R.id.return_fee_et_column2_money));
     }
 
     @Test
