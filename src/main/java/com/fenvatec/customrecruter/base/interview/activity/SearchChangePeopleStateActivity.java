@@ -99,6 +99,7 @@ public class SearchChangePeopleStateActivity extends BaseActivity implements
 		}
 		if (mReadTask != null) {
 			mReadTask.stopLoopRead();
+			mReadTask.setCallback(null);
 		}
 	}
 
