@@ -87,7 +87,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         mAcceptFragment.setArguments(args1);
 
-        transaction.add(R.id.feedback_layout_container, mNewFragment);
+        transaction.replace(R.id.feedback_layout_container, mNewFragment);
         transaction.add(R.id.feedback_layout_container, mAcceptFragment);
         transaction.hide(mNewFragment);
         transaction.hide(mAcceptFragment);

@@ -165,7 +165,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		mMeFragment = new MeFragment();
 		
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.home_layout_container, mRecruitFragment);
+        ft.replace(R.id.home_layout_container, mRecruitFragment);
         ft.add(R.id.home_layout_container, mFormFragment);
         ft.add(R.id.home_layout_container, mMoneyFragment);
         ft.add(R.id.home_layout_container, mMeFragment);

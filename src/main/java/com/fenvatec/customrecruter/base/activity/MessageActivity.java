@@ -52,7 +52,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		mRecordMessageFragment = new RecordMessageFragment();
 		mSystemMessageFragment = new SystemMessageFragment();
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.message_layout_container, mRecordMessageFragment);
+		ft.replace(R.id.message_layout_container, mRecordMessageFragment);
 		ft.add(R.id.message_layout_container,mSystemMessageFragment);
 		ft.hide(mRecordMessageFragment);
 		ft.hide(mSystemMessageFragment);

@@ -101,7 +101,7 @@ public class ChangePeopleStateActivity extends BaseActivity implements View.OnCl
 		// All three fragments are added and hidden in one transaction, so changeTab only has to
 		// toggle show and hide.
 		FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.change_people_state_layout_container, mPeopleFragment);
+		ft.replace(R.id.change_people_state_layout_container, mPeopleFragment);
 		ft.add(R.id.change_people_state_layout_container, mPassedFragment);
 		ft.add(R.id.change_people_state_layout_container, mNoPassedFragment);
 		ft.hide(mPeopleFragment);

@@ -57,7 +57,7 @@ public class ZhiduoduoPeopleActivity extends BaseActivity implements View.OnClic
 		mNoFragment = new ZhiduoduoPeopleFragment(0);
 		mYesFragment = new ZhiduoduoPeopleFragment(1);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.zhiduoduo_people_layout_container, mNoFragment);
+		transaction.replace(R.id.zhiduoduo_people_layout_container, mNoFragment);
 		transaction.add(R.id.zhiduoduo_people_layout_container, mYesFragment);
 		// Both start hidden so that changeTab(Tab.NO) below shows exactly one of them.
 		transaction.hide(mNoFragment);
