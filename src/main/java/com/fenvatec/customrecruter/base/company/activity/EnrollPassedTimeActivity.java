@@ -63,6 +63,7 @@ public class EnrollPassedTimeActivity extends BaseActivity implements View.OnCli
 	private boolean mIsPullRefresh = false;
 	private boolean mIsGetting = false;
 	private boolean mIsSuccess = false;
+	private int mRequestSeq = 0;
 	private LoadingDialog mLoadingDialog;
 	
 	@Override
@@ -212,11 +213,15 @@ public class EnrollPassedTimeActivity extends BaseActivity implements View.OnCli
 		// uses the list header, and later pages use the footer spinner.
 		if(!mIsPullRefresh && mPage == 1) mLoadingDialog.show();
 		mIsGetting = true;
+		final int requestSeq = ++mRequestSeq;
 		// Ten rows per page.
 		RequestManager.getInstance(mContext).getEnrollPassedTime(mPost.getRecruitId(), mType, mTimeStart, mTimeEnd, mTimeType, mPage, 10, new RequestCallBack<JSONObject>() {
 
 			@Override
 			public void onResult(JSONObject result) {
+				if (requestSeq != mRequestSeq) {
+					return;
+				}
 				if(result.optInt("state") == 1) {
 					JSONObject counts = result.optJSONObject("statistics_items");
 					if(counts != null) {
@@ -288,6 +293,9 @@ public class EnrollPassedTimeActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onError(String error) {
+				if (requestSeq != mRequestSeq) {
+					return;
+				}
 				Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 				mIsSuccess = false;
 				mIsGetting = false;

@@ -83,6 +83,7 @@ public class JoinQuitDeleteActivity extends BaseActivity implements View.OnClick
 	private boolean mIsPullRefresh = false;
 	private boolean mIsGetting = false;
 	private boolean mIsSuccess = false;
+	private int mRequestSeq = 0;
 
 	private JoinQuitDeleteAdapter mAdapter;
 	private List<CompanyPeople> mPeoples = new ArrayList<CompanyPeople>();
@@ -424,6 +425,7 @@ public class JoinQuitDeleteActivity extends BaseActivity implements View.OnClick
 			mLoadingDialog.show();
 		}
 		mIsGetting = true;
+		final int requestSeq = ++mRequestSeq;
 		// Ten rows per page. The two null arguments are filters this list does not set.
 		RequestManager.getInstance(mContext).getPeople(
 				mPost.getRecruitId(),
@@ -439,6 +441,9 @@ public class JoinQuitDeleteActivity extends BaseActivity implements View.OnClick
 				new RequestCallBack<JSONObject>() {
 					@Override
 					public void onResult(JSONObject result) {
+						if (requestSeq != mRequestSeq) {
+							return;
+						}
 						// state 1 means success. Any other value shows the server's msg, and
 						// mIsSuccess = false keeps the page number from advancing.
 						if (result.optInt("state") == 1) {
@@ -573,6 +578,9 @@ public class JoinQuitDeleteActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					public void onError(String error) {
+						if (requestSeq != mRequestSeq) {
+							return;
+						}
 						Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 						mIsSuccess = false;
 						mIsGetting = false;

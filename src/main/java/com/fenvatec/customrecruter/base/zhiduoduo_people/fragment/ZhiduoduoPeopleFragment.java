@@ -49,6 +49,7 @@ public class ZhiduoduoPeopleFragment extends BaseFragment implements View.OnClic
 	private int mId = 0; // 选中的调查员ID
 	private String mName = "所有"; // 选中的调查员名字
 	private boolean mIsPullRefresh = false, mIsGetting = false, mIsSuccess = false; // 是否下拉刷新，是否正在请求，最近一次请求是否请求成功
+	private int mRequestSeq = 0;
 	private int mState; // 0 未领取 1 已领取
 	private List<ZhiduoduoPeople> mPeoples = new ArrayList<ZhiduoduoPeople>();
 	private List<ZhiduoduoPeopleUser> mUsers = new ArrayList<ZhiduoduoPeopleUser>();
@@ -168,9 +169,13 @@ public class ZhiduoduoPeopleFragment extends BaseFragment implements View.OnClic
 			mLoadingDialog.show();
 		}
 		mIsGetting = true;
+		final int requestSeq = ++mRequestSeq;
 		RequestManager.getInstance(mContext).zhiduoduoPeople(mState, mId, mPage, new RequestCallBack<JSONObject>() {
 			@Override
 			public void onResult(JSONObject result) {
+				if (requestSeq != mRequestSeq) {
+					return;
+				}
 				if (result.optInt("state") == 1) {
 					List<ZhiduoduoPeople> peoples = new ArrayList<ZhiduoduoPeople>();
 					JSONObject data = result.optJSONObject("data");
@@ -263,6 +268,9 @@ public class ZhiduoduoPeopleFragment extends BaseFragment implements View.OnClic
 
 			@Override
 			public void onError(String error) {
+				if (requestSeq != mRequestSeq) {
+					return;
+				}
 				Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 				mIsSuccess = false;
 				mIsGetting = false;
