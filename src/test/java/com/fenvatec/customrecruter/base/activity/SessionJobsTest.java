@@ -41,7 +41,7 @@ import java.util.Map;
 import io.rong.imlib.RongIMClient;
 
 /**
- * [jobs-session]: start, log in, re-login, the home screen and log out, against the server stand-in.
+ * Start, log in, re-login, the home screen and log out, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {

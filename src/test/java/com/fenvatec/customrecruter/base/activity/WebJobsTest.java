@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * [jobs-recruit] 2 and 3: the web pages, and sharing through the WeChat stand-in and the QQ app.
+ * The web pages, and sharing through the WeChat stand-in and the QQ app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {

@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** [jobs-channels]: channels, messages to channels, notices, and the workers sent by Zhiduoduo. */
+/** Channels, messages to channels, notices, and the workers sent by Zhiduoduo. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
 

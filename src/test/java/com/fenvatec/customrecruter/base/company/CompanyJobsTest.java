@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * [jobs-company] 1-2: a company's page (CompanyActivity), its details (CompanyDetailActivity) and
+ * A company's page (CompanyActivity), its details (CompanyDetailActivity) and
  * its posts (CompanyPostActivity), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

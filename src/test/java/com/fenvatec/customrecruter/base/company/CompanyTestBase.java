@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the [jobs-company] tests share: a logged-in user, one company with two posts and full
+ * What the company tests share: a logged-in user, one company with two posts and full
  * access, its recruit's info, and small ways to act on screens and dialogs.
  */
 public abstract class CompanyTestBase {

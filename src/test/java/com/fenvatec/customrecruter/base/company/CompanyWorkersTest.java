@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * [jobs-company] 3-5: a company's workers by stage: enrolled and passed by day, channel and worker;
+ * A company's workers by stage: enrolled and passed by day, channel and worker;
  * the hired, quit and lost lists; the pushed workers of a notification.
  */
 @RunWith(RobolectricTestRunner.class)

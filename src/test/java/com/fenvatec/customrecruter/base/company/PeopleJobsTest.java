@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * [jobs-people]: searching workers, a worker's details and notes, a worker's return fee and
+ * Searching workers, a worker's details and notes, a worker's return fee and
  * back-filling a worker, through the real screens against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -71,7 +71,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * [jobs-interview-entry]: choose the company, check and change the return fees, the interview hub,
+ * Choose the company, check and change the return fees, the interview hub,
  * enter workers through post, channel and price, and scan ID cards, against the server stand-in
  * and the local tables.
  */

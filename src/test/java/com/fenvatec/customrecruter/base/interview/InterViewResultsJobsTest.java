@@ -49,7 +49,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
- * [jobs-interview-results]: handle results, search and handle, finish and upload, and the
+ * Handle results, search and handle, finish and upload, and the
  * interview history, against the server stand-in and the local database.
  */
 @RunWith(RobolectricTestRunner.class)

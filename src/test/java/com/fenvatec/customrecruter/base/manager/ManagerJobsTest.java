@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * [push] The push service's messages show their notifications.
+ * The push service's messages show their notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerJobsTest {

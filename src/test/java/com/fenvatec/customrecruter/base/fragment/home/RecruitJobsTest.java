@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * [jobs-recruit] 1: the recruit tab, HomeActivity's first tab, against the server stand-in.
+ * The recruit tab, HomeActivity's first tab, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitJobsTest {
