@@ -53,7 +53,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 	private boolean mIsPullRefresh = false;
 	private boolean mIsGetting = false;
 	private boolean mIsSuccess = false;
-	private int mRequestId = 0;
+	private int mRequestSeq = 0;
 	
 	private FeedBackAdapter mAdapter;
 	private List<FeedBack> mFeedbacks = new ArrayList<FeedBack>();
@@ -126,13 +126,13 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 		}
 		
 		mIsGetting = true;
-		final int requestId = ++mRequestId;
+		final int requestSeq = ++mRequestSeq;
 		// Requests 10 items per page.
 		RequestManager.getInstance(mContext).getFeedback(mType, 10, mPage, new RequestCallBack<JSONObject>() {
 
 			@Override
 			public void onResult(JSONObject result) {
-				if (requestId != mRequestId) {
+				if (requestSeq != mRequestSeq) {
 					mLoadingDialog.dismiss();
 					return;
 				}
@@ -222,7 +222,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void onError(String error) {
-				if (requestId != mRequestId) {
+				if (requestSeq != mRequestSeq) {
 					mLoadingDialog.dismiss();
 					return;
 				}

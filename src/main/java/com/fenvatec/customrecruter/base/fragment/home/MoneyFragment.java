@@ -219,11 +219,11 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener,
 
     private void allBill() {
         mIsGetting = true;
-        final int seq = ++mRequestSeq;
+        final int requestSeq = ++mRequestSeq;
         RequestManager.getInstance(mContext).allBill(mTimeStart, mTimeEnd, mTimeType, "", mPage, 10, new RequestCallBack<JSONObject>() {
             @Override
             public void onResult(JSONObject result) {
-                if (seq != mRequestSeq) {
+                if (requestSeq != mRequestSeq) {
                     return;
                 }
                 if (result.optInt("state") == 1) {
@@ -308,7 +308,7 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onError(String msg) {
-                if (seq != mRequestSeq) {
+                if (requestSeq != mRequestSeq) {
                     return;
                 }
                 Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
