@@ -5,9 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import io.rong.imkit.widget.provider.InputProvider;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -16,8 +13,6 @@ import io.rong.imlib.model.UserInfo;
 public class RongIM {
 	private static RongIM mRongIM;
 	private static UserInfoProvider mUserInfoProvider;
-	private static boolean mUserInfoCached;
-	private static Map<Conversation.ConversationType, InputProvider.ExtendProvider[]> mExtendProviders = new HashMap<Conversation.ConversationType, InputProvider.ExtendProvider[]>();
 
 	private RongIM() {
 
@@ -35,12 +30,10 @@ public class RongIM {
 	}
 
 	public static void resetInputExtensionProvider(Conversation.ConversationType conversationType, InputProvider.ExtendProvider[] providers) {
-		mExtendProviders.put(conversationType, providers);
 	}
 
 	public static void setUserInfoProvider(UserInfoProvider userInfoProvider, boolean isCacheUserInfo) {
 		mUserInfoProvider = userInfoProvider;
-		mUserInfoCached = isCacheUserInfo;
 	}
 
 	public static UserInfoProvider getUserInfoProvider() {

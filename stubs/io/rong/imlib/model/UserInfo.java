@@ -4,14 +4,10 @@ package io.rong.imlib.model;
 import android.net.Uri;
 
 public class UserInfo {
-	private String mUserId;
 	private String mName;
-	private Uri mPortraitUri;
 
 	public UserInfo(String userId, String name, Uri portraitUri) {
-		mUserId = userId;
 		mName = name;
-		mPortraitUri = portraitUri;
 	}
 
 	public String getName() {

@@ -2,9 +2,6 @@
 package io.rong.push.notification;
 
 public class PushNotificationMessage {
-	private String mContent;
-
 	public PushNotificationMessage(String content) {
-		mContent = content;
 	}
 }

@@ -4,10 +4,7 @@ package io.rong.imkit.widget.provider;
 import io.rong.imkit.RongContext;
 
 public abstract class InputProvider {
-	private RongContext mContext;
-
 	public InputProvider(RongContext context) {
-		mContext = context;
 	}
 
 	public abstract static class ExtendProvider extends InputProvider {
