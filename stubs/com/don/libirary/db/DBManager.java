@@ -225,9 +225,7 @@ public class DBManager {
 			try {
 				for (int i = 0; i < entities.size(); i++) {
 					Object entity = entities.get(i);
-					String[] args = whereArgs.get(i);
-					int count = doUpdate(db, entity, whereClause, args, null);
-					if (count == 0) {
+					if (doUpdate(db, entity, whereClause, whereArgs.get(i), null) == 0) {
 						doInsert(db, entity);
 					}
 				}

@@ -133,8 +133,7 @@ public abstract class Json implements Parcelable {
 		}
 		for (Class<?> c : classes) {
 			for (Field field : c.getDeclaredFields()) {
-				int modifiers = field.getModifiers();
-				if (Modifier.isStatic(modifiers) || field.isSynthetic()) {
+				if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
 					continue;
 				}
 				field.setAccessible(true);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Values kept in the app's default shared preferences file.
+ * Values kept in the app's private shared preferences file "shared_preference" (NAME).
  */
 public class SharedPreferenceUtil {
 	private static final String NAME = "shared_preference";
