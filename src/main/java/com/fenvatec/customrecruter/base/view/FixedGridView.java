@@ -24,7 +24,7 @@ public class FixedGridView extends GridView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// AT_MOST with the largest size a MeasureSpec can hold makes the GridView measure all
+		// AT_MOST with a size far larger than any screen makes the GridView measure all
 		// of its children instead of one screen's worth.
 		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, expandSpec);

@@ -212,7 +212,7 @@ public class InterViewHistoryActivity extends BaseActivity implements
 		private LoadingDialog mLoadingDialog;
 		private InterViewHistory mHistory;
 		private Runnable mOnUploaded;
-		private List<PeopleHistory> mList = new ArrayList<PeopleHistory>();
+		private List<PeopleHistory> mList;
 
 		UploadHistoryAsyncTask(Context context, LoadingDialog loadingDialog,
 				InterViewHistory history, Runnable onUploaded) {
