@@ -536,11 +536,12 @@ public class RequestManager {
     /**
      * 获取筛选要推送的人的列表
      */
-    public void getPushPeople(String zhaopinid, String userid, RequestCallBack<JSONObject> callBack) {
+    public void getPushPeople(String zhaopinid, String userid, int page, RequestCallBack<JSONObject> callBack) {
         RequestParam param = getParam("zgongyou/gongyoupages")
                 .addParam("zhaopinid", zhaopinid)
                 .addParam("userid", userid)
-                .addParam("type", 1);
+                .addParam("type", 1)
+                .addParam("page", page);
         mHttpManager.getJsonObjectResponse(param, callBack);
     }
 
@@ -1043,8 +1044,9 @@ public class RequestManager {
     /**
      * 欠费账单
      */
-    public void arrearsBill(RequestCallBack<JSONObject> callBack) {
-        RequestParam param = getParam("zfinance/newdebtbill");
+    public void arrearsBill(int page, RequestCallBack<JSONObject> callBack) {
+        RequestParam param = getParam("zfinance/newdebtbill")
+                .addParam("page", page);
         mHttpManager.getJsonObjectResponse(param, callBack);
     }
 

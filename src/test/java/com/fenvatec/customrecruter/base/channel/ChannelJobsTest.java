@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -315,7 +316,8 @@ public class ChannelJobsTest {
         mServer.answer("zgongyou/receiveBaoming", "{\"state\":1,\"pagecount\":1,\"items\":[{\"userid\":21,\"wapbaomingid\":31,"
                 + "\"truename\":\"李四\",\"sex\":\"男\",\"age\":\"30\",\"state\":0}],\"collecter\":[{\"collect_userid\":8,\"collect_name\":\"赵六\"}]}")
                 .answer("zgongyou/collectGongyou", "{\"state\":1}");
-        ZhiduoduoPeopleActivity activity = Robolectric.buildActivity(ZhiduoduoPeopleActivity.class).setup().get();
+        ActivityController<ZhiduoduoPeopleActivity> controller = Robolectric.buildActivity(ZhiduoduoPeopleActivity.class).setup();
+        ZhiduoduoPeopleActivity activity = controller.get();
         TestServer.waitFor(() -> mServer.bodies("zgongyou/receiveBaoming").size() == 2);
         ListView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.zhiduoduo_people_lv_display);
         TestServer.waitFor(() -> list.getAdapter() != null);
@@ -325,5 +327,10 @@ public class ChannelJobsTest {
         toast("领取成功");
         assertEquals("31", mServer.params("zgongyou/collectGongyou").get("wapbaomingid"));
         TestServer.waitFor(() -> mServer.bodies("zgongyou/receiveBaoming").size() == 4);
+
+        // the system re-creates the screen, and it shows its lists again
+        controller.recreate();
+        ListView again = controller.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.zhiduoduo_people_lv_display);
+        TestServer.waitFor(() -> again.getAdapter() != null);
     }
 }

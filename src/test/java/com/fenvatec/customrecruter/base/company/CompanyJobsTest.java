@@ -155,6 +155,13 @@ public class CompanyJobsTest extends CompanyTestBase {
         String url = shadowOf((WebView) detail.findViewById(R.id.company_detail_wv_display)).getLastLoadedUrl();
         assertTrue(url, url.contains("zcommon/zhaopinInfo") && url.contains("id=z1"));
 
+        // share to QQ: the title, content and the page's url
+        tap(detail, R.id.company_detail_tv_share);
+        click(R.id.dialog_share_layout_qq);
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("高薪普工\n包吃住\n" + url, share.getStringExtra(Intent.EXTRA_TEXT));
+
         // edit the title: the dialog's row opens the release screen, which comes back OK
         tap(detail, R.id.company_detail_tv_change);
         click(R.id.dialog_company_detail_layout_title);
@@ -165,17 +172,10 @@ public class CompanyJobsTest extends CompanyTestBase {
         assertEquals(0, shadowOf(detail).getNextStartedActivityForResult().requestCode);
         shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, new Intent());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-
-        // share to QQ: the title, content and the page's url
-        tap(detail, R.id.company_detail_tv_share);
-        click(R.id.dialog_share_layout_qq);
-        Intent share = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("高薪普工\n包吃住\n" + url, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(detail.isFinishing());
 
         // back on the company page, the OK reloads it
         int loads = server.bodies("zzhaopin/getZhaopinInfo").size();
-        detail.finish();
         returnTo(page, detail);
         waitFor(() -> server.bodies("zzhaopin/getZhaopinInfo").size() == loads + 1);
     }

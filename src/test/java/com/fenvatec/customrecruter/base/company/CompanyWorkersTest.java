@@ -243,7 +243,7 @@ public class CompanyWorkersTest extends CompanyTestBase {
 
     @Test
     public void pushedWorkers_fromTheNotification_lostWithoutReasonAndPassed() throws Exception {
-        server.answer("zgongyou/gongyoupages", WORKERS).answer("zgongyou/ruzhiFail", OK).answer("zgongyou/interviewPass", OK);
+        server.answer("zgongyou/gongyoupages", WORKERS.replace("\"pagecount\":1", "\"pagecount\":2")).answer("zgongyou/ruzhiFail", OK).answer("zgongyou/interviewPass", OK);
         Context app = RuntimeEnvironment.getApplication();
         NotifyManager.showNewPeople(app, 9, 21, null, null);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -253,6 +253,8 @@ public class CompanyWorkersTest extends CompanyTestBase {
         waitFor(() -> list.getAdapter() != null);
         assertEquals("21|9|1", params("zgongyou/gongyoupages", "zhaopinid", "userid", "type"));
         assertEquals("李四", text(row(list, 0), R.id.listitem_push_people_tv_name));
+        pushed.onScrollToBottom(); // a short first page may already have asked for the next by itself
+        waitFor(() -> "2".equals(server.params("zgongyou/gongyoupages").get("page")) && rows(list) == 4);
 
         // the mistake: nothing ticked
         tap(pushed, R.id.push_people_btn_1);

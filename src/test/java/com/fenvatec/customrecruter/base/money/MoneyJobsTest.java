@@ -202,7 +202,7 @@ public class MoneyJobsTest {
         TestServer.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
 
         server.answer("zfinance/newdebtbill", "{\"state\":1,\"debtmoney\":{\"total\":\"500\",\"zhiduoduo_pay\":\"100\","
-                + "\"private_pay\":\"150\",\"salesman_pay\":\"250\"},\"pagecount\":1,\"items\":[{\"huangyeid\":\"8\","
+                + "\"private_pay\":\"150\",\"salesman_pay\":\"250\"},\"pagecount\":2,\"items\":[{\"huangyeid\":\"8\","
                 + "\"companyname\":\"B厂\",\"money\":\"500\",\"datetime\":\"2024-04\",\"fanfei_status\":1}]}");
         // coming back to the screen loads it again
         ActivityController<ArrearsBillAcvitity> controller = Robolectric.buildActivity(ArrearsBillAcvitity.class);
@@ -213,6 +213,11 @@ public class MoneyJobsTest {
         assertEquals("150", text(again, R.id.arrears_bill_tv_count2));
         assertEquals("250", text(again, R.id.arrears_bill_tv_count3));
         assertEquals("B厂", rowText(again.findViewById(R.id.arrears_bill_lv_display), 0, R.id.listitem_bill_tv_name));
+        TestServer.waitFor(() -> {
+            again.onScrollToBottom(); // refused while a reload still runs
+            return rows(again.findViewById(R.id.arrears_bill_lv_display)).getCount() == 2;
+        });
+        assertEquals("2", server.params("zfinance/newdebtbill").get("page"));
 
         again.findViewById(R.id.arrears_bill_tv_all).performClick();
         Intent next = shadowOf(again).getNextStartedActivity();

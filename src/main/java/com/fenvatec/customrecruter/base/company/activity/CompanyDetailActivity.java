@@ -42,11 +42,11 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // An edit saved in ReleaseRecruitActivity: the page shows the new values, and
-        // CompanyActivity reloads when this screen closes.
+        // An edit saved in ReleaseRecruitActivity: this screen closes, so that CompanyActivity
+        // reloads and the next edit starts from the saved values, not the ones held here.
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            mWvDisplay.reload();
             setResult(RESULT_OK);
+            finish();
         }
     }
 

@@ -188,7 +188,7 @@ public class PushPeopleActivity extends BaseActivity implements View.OnClickList
 	    mLoadingDialog.show();
 	}
 	mIsGetting = true;
-	RequestManager.getInstance(mContext).getPushPeople(mRecruitId, mUserId, new RequestCallBack<JSONObject>() {
+	RequestManager.getInstance(mContext).getPushPeople(mRecruitId, mUserId, mPage, new RequestCallBack<JSONObject>() {
 
 	    @Override
 	    public void onResult(JSONObject result) {

@@ -153,7 +153,7 @@ public class ArrearsBillAcvitity extends BaseActivity implements View.OnClickLis
 		}
 		mIsGetting = true;
 
-		RequestManager.getInstance(mContext).arrearsBill(
+		RequestManager.getInstance(mContext).arrearsBill(mPage,
 		new RequestCallBack<JSONObject>() {
 
 			@Override

@@ -54,6 +54,11 @@ public class ZhiduoduoPeopleFragment extends BaseFragment implements View.OnClic
 	private List<ZhiduoduoPeople> mPeoples = new ArrayList<ZhiduoduoPeople>();
 	private List<ZhiduoduoPeopleUser> mUsers = new ArrayList<ZhiduoduoPeopleUser>();
 
+	// The system re-creates a restored fragment with this constructor. ZhiduoduoPeopleActivity
+	// then replaces it with the two tabs it builds.
+	public ZhiduoduoPeopleFragment() {
+	}
+
 	public ZhiduoduoPeopleFragment(int state) {
 		mState = state;
 	}
