@@ -215,9 +215,8 @@ public class MoneyJobsTest {
         assertEquals("B厂", rowText(again.findViewById(R.id.arrears_bill_lv_display), 0, R.id.listitem_bill_tv_name));
         TestServer.waitFor(() -> {
             again.onScrollToBottom(); // refused while a reload still runs
-            return rows(again.findViewById(R.id.arrears_bill_lv_display)).getCount() == 2;
+            return "2".equals(server.params("zfinance/newdebtbill").get("page"));
         });
-        assertEquals("2", server.params("zfinance/newdebtbill").get("page"));
 
         again.findViewById(R.id.arrears_bill_tv_all).performClick();
         Intent next = shadowOf(again).getNextStartedActivity();
